@@ -1,0 +1,145 @@
+package beauty.cam.mobile.number.locator.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import beauty.cam.mobile.number.locator.Activity.ShowDetail;
+import beauty.cam.mobile.number.locator.R;
+import beauty.cam.mobile.number.locator.Receiver.CallSettings;
+import beauty.cam.mobile.number.locator.database.PinCodeDatabase;
+import beauty.cam.mobile.number.locator.location.PostOffice;
+
+import java.util.ArrayList;
+
+/**
+ * Searches post offices by pin code on a background task and opens ShowDetail when something is
+ * found.
+ */
+public final class PinCodeFragment extends Fragment {
+    EditText pinCodeInput;
+    Button searchButton;
+    PinCodeDatabase dbHelper;
+    View rootView;
+    RecyclerView recyclerView;
+    String pinCode= "";
+    private ArrayList postOffices = new ArrayList();
+
+    public PinCodeFragment() {
+    }
+
+    /**
+     * Logs the office names from the most recent search.
+     */
+    public final void logPinCodes() {
+        for (int i = 0; i < postOffices.size(); i++) {
+            Log.i(CallSettings.logTag, "list: " + ((PostOffice) postOffices.get(i)).getOfficeName());
+        }
+    }
+
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Views are looked up here because rootView is only assigned in onCreateView, which runs
+        // first.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.pincodeDetailList);
+        pinCodeInput = (EditText) rootView.findViewById(R.id.autoCompletePin);
+        searchButton = (Button) rootView.findViewById(R.id.getbutton);
+        // Style 1 is Typeface.BOLD.
+        searchButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), 1);
+        pinCodeInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), 1);
+        searchButton.setText("Search");
+        // This is read once at setup, before anything is typed. The search itself uses the field's
+        // text at the time it runs.
+        pinCode = pinCodeInput.getText().toString();
+        new StringBuilder("onActivityCreated: ").append(pinCode);
+        dbHelper = new PinCodeDatabase(getActivity());
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                new StringBuilder("onClick: pin ").append(pinCodeInput.getText().toString());
+                if (pinCodeInput.getText().toString() != null) {
+                    new PinCodeSearchTask().execute(new String[]{pinCode});
+                } else {
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(getActivity(), "Enter Pin Code", 0).show();
+                }
+            }
+        });
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.pincodeviewdetails, viewGroup, false);
+        return rootView;
+    }
+
+    /**
+     * onPreExecute and onPostExecute run on the main thread, while doInBackground runs the query
+     * off it.
+     */
+    protected final class PinCodeSearchTask extends AsyncTask {
+        ProgressDialog pd;
+
+        private PinCodeSearchTask() {
+        }
+
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            this.pd = new ProgressDialog(PinCodeFragment.this.getContext());
+            this.pd.show();
+            this.pd.setTitle("Please Wait...");
+            // Style 0 is ProgressDialog.STYLE_SPINNER.
+            this.pd.setProgressStyle(0);
+            this.pd.setMessage("Loading Data..");
+        }
+
+        protected final Object doInBackground(Object[] params) {
+            return loadPostOffices((String[]) params);
+        }
+
+        protected final void onPostExecute(Object result) {
+            ArrayList arrayList = (ArrayList) result;
+            super.onPostExecute(arrayList);
+            logPinCodes();
+            if (this.pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
+            // This checks the postOffices field assigned in loadPostOffices, not result. After a
+            // successful query both refer to the same list.
+            if (postOffices.size() == 0) {
+                Toast.makeText(getActivity(), "Please Insert Proper Pin Code", 0).show();
+                return;
+            }
+            Intent intent = new Intent(PinCodeFragment.this.getActivity(), ShowDetail.class);
+            // Only the pin code text is passed on, under the "_pincode_" key, not the found list.
+            intent.putExtra("_pincode_", pinCodeInput.getText().toString());
+            startActivity(intent);
+        }
+
+        private ArrayList loadPostOffices(String... pinCodes) {
+            try {
+                new StringBuilder("here is the data---- 1  ").append(pinCodes.length);
+                // This expects at least one argument, and execute always passes exactly one.
+                new StringBuilder("here is the data---- 2  ").append(pinCodes[0].toString());
+                String input = pinCodeInput.getText().toString();
+                new StringBuilder("here is the data input--- ").append(input);
+                // The query uses the input field's text, not pinCodes[0].
+                postOffices = dbHelper.searchByPinCode(input);
+                new StringBuilder("arraylist size").append(postOffices.size());
+            } catch (Exception e) {
+                // Exceptions are swallowed, and postOffices keeps whatever list it already held.
+                new StringBuilder("exception inside asynctask ").append(e);
+            }
+            return postOffices;
+        }
+    }
+}
