@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdsGridAdapter;
-import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdsGridHelper;
+import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdGridLoader;
 import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdsItem;
 import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.BackAdsDialog;
 import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.HotAdsDialog;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 /**
  * Launcher screen with five image buttons and an ad grid; it listens for its own button clicks and
- * for the ad list delivered through AdsGridHelper.OnAdsLoadedListener.
+ * for the ad list delivered through AdGridLoader.OnAdsLoadedListener.
  */
-public class Activity_merge extends c
-        implements View.OnClickListener,AdsGridHelper.OnAdsLoadedListener {
+public class Activity_merge extends AppCompatActivity
+        implements View.OnClickListener,AdGridLoader.OnAdsLoadedListener {
 
 
     GridView adsGridView;
@@ -41,7 +41,7 @@ public class Activity_merge extends c
     HotAdsDialog trendingAds;
     Activity activity;
 
-    AdsGridHelper adsHelper;
+    AdGridLoader adsHelper;
     private Activity hostActivity;
 
 
@@ -63,20 +63,20 @@ public class Activity_merge extends c
         if (android.os.Build.VERSION.SDK_INT > 21) {
             // f1 is true only when both write and read are not granted; if either one is already
             // granted, no request is made.
-            boolean f1 =  (a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            boolean f1 =  (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
-                    && (a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED);
             if(f1) {
                 // Request code 1 must match case 1 in onRequestPermissionsResult, and grantResults
                 // there follows this array order: read first, then write.
-                android.support.v4.app.a.a(hostActivity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(hostActivity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
 
 
         activity=Activity_merge.this;
-        adsHelper=new AdsGridHelper(activity);
+        adsHelper=new AdGridLoader(activity);
         exitAds=new BackAdsDialog(activity);
         trendingAds=new HotAdsDialog(activity);
         adsGridView =(GridView)findViewById(R.id.ads_gridview);
@@ -190,9 +190,9 @@ public class Activity_merge extends c
                 public final void onItemClick(AdapterView adapterView,View paramAnonymousView,int paramAnonymousInt,long paramAnonymousLong) {
                     // The position indexes the same list that backs the adapter, so grid cell and
                     // link stay in step; the click is registered before the link is opened.
-                    String str = ((AdsItem)ads.get(paramAnonymousInt)).getLink();
-                    Activity_merge.this.adsHelper.registerClick(str);
-                    AdsNavigator.open(Activity_merge.this.activity, str);
+                    String str = ((AdsItem)ads.get(paramAnonymousInt)).getPackageName();
+                    Activity_merge.this.adsHelper.recordClick(str);
+                    AdsNavigator.openApp(Activity_merge.this.activity, str);
 
                 }
             });

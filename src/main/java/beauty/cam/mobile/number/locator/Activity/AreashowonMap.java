@@ -2,7 +2,7 @@ package beauty.cam.mobile.number.locator.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import beauty.cam.mobile.number.locator.R;
@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Shows one marker, titled with the city, at the coordinates passed in the intent extras.
  */
-public class AreashowonMap extends c
+public class AreashowonMap extends AppCompatActivity
         implements OnMapReadyCallback {
 
     private String city, phone;
@@ -34,7 +34,7 @@ public class AreashowonMap extends c
 
         setContentView(R.layout.mapinarea);
          TextView textit = (TextView) findViewById(R.id.toolbar_mapTitletext);
-        SupportMapFragment mapFragment = (SupportMapFragment) b().a(R.id.maparea);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.maparea);
         // onMapReady runs later on the main thread, so the extras below are already stored when it
         // reads them.
         mapFragment.getMapAsync(this);

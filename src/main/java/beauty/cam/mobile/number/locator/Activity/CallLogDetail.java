@@ -10,11 +10,11 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.support.v4.a.a_2;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the device call log, newest first, with a banner and an interstitial ad shown only when
  * isAdVisible is true.
  */
-public class CallLogDetail extends c {
+public class CallLogDetail extends AppCompatActivity {
 
     private static String TAG="CallLogDetail";
     Context context;
@@ -123,9 +123,9 @@ public class CallLogDetail extends c {
         new LoadCallLogsTask().execute();
         adapter = new CallLogAdapter(callLogs);
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(getApplicationContext());
-        recyclerView.a(mLayoutManager);
-        recyclerView.a(new ah());
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
     }
 
 
@@ -176,7 +176,7 @@ public class CallLogDetail extends c {
 
             // If the READ_CALL_LOG result is not PERMISSION_GRANTED, no query runs and the list
             // stays empty.
-            if (a_2.a(CallLogDetail.this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(CallLogDetail.this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)
             {
                 // "date DESC" sorts the entries newest first.
                 Cursor cursor1 = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
@@ -249,7 +249,7 @@ public class CallLogDetail extends c {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }/*onPostExecute*/
     }/*END LoadCallLogs TASK Class */

@@ -41,7 +41,7 @@ import beauty.cam.mobile.number.locator.Receiver.CallNotifier;
 import beauty.cam.mobile.number.locator.Receiver.CallerInfo;
 import beauty.cam.mobile.number.locator.location.CityLocation;
 
-public class CallerActivity extends android.support.v7.app.c {
+public class CallerActivity extends android.support.v7.app.AppCompatActivity {
 
     // Reads an asset text file, joining its lines with '\n'; returns null if it cannot be opened.
     private static String readAssetFile(Context context, String fileName) {
@@ -81,6 +81,42 @@ public class CallerActivity extends android.support.v7.app.c {
         return content;
     }
 
+
+    /**
+     * Returns the number-series text for a number of at least 6 digits, as CallerInfo.parse reads
+     * it. CallNotifier looks numbers up through this too.
+     */
+    public static String findSeries(Context context, String input) {
+        String entry;
+        // Callers pass more than 5 characters, so both substrings are in range. For
+        // example, "9876543210" gives prefixFive "98765" and prefixFour "9876".
+        String prefixFive = input.substring(0, 5);
+        String prefixFour = input.substring(0, 4);
+        String data5;
+        // The lookup needs both data5.txt and data4.txt in assets. Both files
+        // are read again on every search.
+        data5 = readAssetFile(context, "data5.txt");
+        String data4 = readAssetFile(context, "data4.txt");
+        int indexOf = data5.indexOf(prefixFive);
+        if (indexOf == -1) {
+            int fallbackIndex = data4.indexOf(prefixFour);
+            new StringBuilder("getting all index ").append(fallbackIndex).
+                    append(" ").append(data4.length())
+                    .append(" ").append(fallbackIndex + 5).append(" ")
+                    .append(fallbackIndex + 100);
+            // The data4 offset is 5: the 4-digit prefix plus one separator.
+            // The slice runs to match + 100, giving 95 characters. data4 is
+            // only searched when the 5-digit prefix is absent from data5.
+            entry = data4.substring(fallbackIndex + 5, fallbackIndex + 100);
+        } else {
+            // The data5 entry text starts 6 characters after the match: the
+            // 5-digit prefix plus one separator. The slice runs to match +
+            // 100, so 94 characters. For example, a match at index 200 yields
+            // characters 206 to 299.
+            entry = data5.substring(indexOf + 6, indexOf + 100);
+        }
+        return entry;
+    }
 
     private EditText phoneField, numberField;
     private Button btnSearch;
@@ -127,7 +163,7 @@ public class CallerActivity extends android.support.v7.app.c {
         // cities must be loaded before showMapForCity runs, since that method reads its size and
         // elements.
         CityListLoader cll = new CityListLoader();
-        cities = cll.load();
+        cities = cll.getStates();
         new StringBuilder("here is th size ").append(cities.size());
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.getSimOperatorName();
@@ -448,18 +484,18 @@ public class CallerActivity extends android.support.v7.app.c {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        android.support.v7.app.b.a dialog;
+        android.support.v7.app.AlertDialog.Builder dialog;
         // 1560 matches the code passed when location permission is requested again from the Yes
         // button.
         if (requestCode == 1560) {
             // An empty grantResults array counts as a denial, the same as an explicit refusal.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                dialog = new android.support.v7.app.b.a(CallerActivity.this);
-                dialog.a(R.string.Gps_notOpen);
+                dialog = new android.support.v7.app.AlertDialog.Builder(CallerActivity.this);
+                dialog.setTitle(R.string.Gps_notOpen);
                 // On this dialog, Yes requests location permission again and No closes the
                 // activity.
-                dialog.b(R.string.Gps_notOpen_massege).a("Yes", new GpsPermissionListener(this)).b("No", new CancelExitListener(this));
-                dialog.b().show();
+                dialog.setMessage(R.string.Gps_notOpen_massege).setPositiveButton("Yes", new GpsPermissionListener(this)).setNegativeButton("No", new CancelExitListener(this));
+                dialog.create().show();
                 return;
             }
             new StringBuilder("<<< check gps robin").append(locationManager.
@@ -485,11 +521,11 @@ public class CallerActivity extends android.support.v7.app.c {
                 }, 1500);
 
             } else {
-                dialog = new android.support.v7.app.b.a(CallerActivity.this);
-                dialog.a(R.string.Gps_Permission);
+                dialog = new android.support.v7.app.AlertDialog.Builder(CallerActivity.this);
+                dialog.setTitle(R.string.Gps_Permission);
                 // Here No only closes the dialog and the activity stays open.
-                dialog.b(R.string.Gps_cheack).a("Yes", new OpenLocationSettingsListener(this)).b("No", new DismissDialogListener(this));
-                dialog.b().show();
+                dialog.setMessage(R.string.Gps_cheack).setPositiveButton("Yes", new OpenLocationSettingsListener(this)).setNegativeButton("No", new DismissDialogListener(this));
+                dialog.create().show();
                 return;
             }
         }
@@ -505,7 +541,7 @@ public class CallerActivity extends android.support.v7.app.c {
 
         @Override
         public final void onClick(DialogInterface dialogInterface, int i) {
-            android.support.v4.app.a.a(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1560);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1560);
 
         }
     }
@@ -623,35 +659,7 @@ public class CallerActivity extends android.support.v7.app.c {
                         if (input != null && input.length() > 5) {
 
                             String unknownLocation = "Unknown Location";
-                            String entry;
-                            // input.length() > 5 guarantees both substrings are in range. For
-                            // example, "9876543210" gives prefixFive "98765" and prefixFour
-                            // "9876".
-                            String prefixFive = input.substring(0, 5);
-                            String prefixFour = input.substring(0, 4);
-                            String data5;
-                            // The lookup needs both data5.txt and data4.txt in assets. Both files
-                            // are read again on every search.
-                            data5 = readAssetFile(CallerActivity.this, "data5.txt");
-                            String data4 = readAssetFile(CallerActivity.this, "data4.txt");
-                            int indexOf = data5.indexOf(prefixFive);
-                            if (indexOf == -1) {
-                                int fallbackIndex = data4.indexOf(prefixFour);
-                                new StringBuilder("getting all index ").append(fallbackIndex).
-                                        append(" ").append(data4.length())
-                                        .append(" ").append(fallbackIndex + 5).append(" ")
-                                        .append(fallbackIndex + 100);
-                                // The data4 offset is 5: the 4-digit prefix plus one separator.
-                                // The slice runs to match + 100, giving 95 characters. data4 is
-                                // only searched when the 5-digit prefix is absent from data5.
-                                entry = data4.substring(fallbackIndex + 5, fallbackIndex + 100);
-                            } else {
-                                // The data5 entry text starts 6 characters after the match: the
-                                // 5-digit prefix plus one separator. The slice runs to match +
-                                // 100, so 94 characters. For example, a match at index 200 yields
-                                // characters 206 to 299.
-                                entry = data5.substring(indexOf + 6, indexOf + 100);
-                            }
+                            String entry = findSeries(CallerActivity.this, input);
                             CallerInfo.parse(entry);
                             String numberValue = CallerInfo.parse(entry).number;
                             String locationValue = CallerInfo.parse(entry).location;

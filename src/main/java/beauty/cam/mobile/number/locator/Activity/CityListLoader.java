@@ -1,6 +1,6 @@
 package beauty.cam.mobile.number.locator.Activity;
 
-import beauty.cam.mobile.number.locator.model.CityLocation;
+import beauty.cam.mobile.number.locator.location.CityLocation;
 
 import java.util.ArrayList;
 

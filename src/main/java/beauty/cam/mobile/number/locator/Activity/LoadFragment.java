@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Screen with two tabs, "Search Via Pin" and "Search Via Location", shown through a pager. It also
  * loads the pin code data when it is created.
  */
-public class LoadFragment extends c {
+public class LoadFragment extends AppCompatActivity {
 
     beauty.cam.mobile.number.locator.helper.PhoneHelper phoneHelper;
     Context appContext;
@@ -103,41 +103,49 @@ public class LoadFragment extends c {
         }
 
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.a().a("Search Via Pin"));
-        tabLayout.a(tabLayout.a().a("Search Via Location"));
+        tabLayout.addTab(tabLayout.newTab().setText("Search Via Pin"));
+        tabLayout.addTab(tabLayout.newTab().setText("Search Via Location"));
 
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
         // Only tabs added before this loop get a custom_tab view. A tab added later would keep the
         // default look.
-        for (int i = 0; i < tabLayout.b(); i++) {
-            TabLayout.e tab = tabLayout.a(i);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             TextView tab_one = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            tab.a(tab_one);
+            tab.setCustomView(tab_one);
         }
 
-        new StringBuilder("onCreate:  ").append(tabLayout.b());
+        new StringBuilder("onCreate:  ").append(tabLayout.getTabCount());
 
         final beauty.cam.mobile.number.locator.adapter.MainPagerAdapter adapter = new beauty.cam.mobile.number.locator.adapter.MainPagerAdapter
-                (b(), tabLayout.b());
-        viewPager.a(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+                (getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Resizes the window for the soft keyboard and asks for the keyboard to be shown when the
         // screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.b(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
 
         });
         // Runs on every onCreate, including when the activity is recreated.
         dataLoader = new beauty.cam.mobile.number.locator.database.PinCodeDatabase(this);
-        dataLoader.loadData();
+        dataLoader.refreshDatabase();
         System.out.println("<< check data in try ");
 
     }

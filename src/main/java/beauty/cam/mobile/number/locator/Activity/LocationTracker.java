@@ -11,7 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.a.a;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 /**
@@ -65,9 +65,9 @@ public final class LocationTracker extends Service implements LocationListener
 
                 if (networkEnabled) {
                     // updates are requested whether or not the permissions are granted
-                    if (a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED
-                            && a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Updates arrive at most once per 60000 ms and only after moving 10
                         // metres.

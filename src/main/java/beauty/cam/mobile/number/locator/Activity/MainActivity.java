@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.a.a_2;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Home screen with four buttons that open the caller, call log, pin code and current location
  * screens. It also loads a banner and an interstitial ad.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     public static String TAG = "tag";
     AdView adView;
     Activity activity;
@@ -55,11 +55,11 @@ public class MainActivity extends c {
 
         // Both phone state and contacts must be granted. If either one is missing, both are asked
         // for together under request code 91.
-        boolean permPhoneRead = a_2.a(
+        boolean permPhoneRead = ContextCompat.checkSelfPermission(
                 getApplicationContext(),
                 "android.permission.READ_PHONE_STATE")
                 == PackageManager.PERMISSION_GRANTED
-                && a_2.a(
+                && ContextCompat.checkSelfPermission(
                 getApplicationContext(),
                 "android.permission.READ_CONTACTS")
                 == PackageManager.PERMISSION_GRANTED;
@@ -68,7 +68,7 @@ public class MainActivity extends c {
         if (permPhoneRead) {
             phoneHelper.setPermissionsGranted(true);
         } else {
-            android.support.v4.app.a.a(MainActivity.this,
+            android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{android.Manifest.permission.READ_PHONE_STATE,
                             android.Manifest.permission.READ_CONTACTS},
                     91);
@@ -134,7 +134,7 @@ public class MainActivity extends c {
                 // still fails on the first tap. The call log opens on a later tap, once the
                 // permission is granted.
                 if (!hasCallLogPermission()) {
-                    android.support.v4.app.a.a(MainActivity.this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this,
                             new String[]{Manifest.permission.READ_CALL_LOG},
                             1560);
                 }
@@ -144,7 +144,7 @@ public class MainActivity extends c {
                             CallLogDetail.class));
                 } else {
                     if (!hasCallLogPermission()) {
-                        android.support.v4.app.a.a(MainActivity.this,
+                        android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.READ_CALL_LOG}, 1560);
                     }
                 }
@@ -166,8 +166,8 @@ public class MainActivity extends c {
                 try {
                     // 0 is PackageManager.PERMISSION_GRANTED. Any other value asks for fine
                     // location under code 22, which onRequestPermissionsResult handles.
-                    if (a_2.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                        android.support.v4.app.a.a(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 22);
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 22);
                     } else {
                         Log.i(TAG, "onClick: 111");
                         // A new tracker is built on every tap, so hasProvider is read from a fresh
@@ -176,10 +176,10 @@ public class MainActivity extends c {
                         if (locationTracker.hasProvider) {
                             startActivity(new Intent(getApplicationContext(), MapsActivity.class));
                         } else {
-                            b.a alertDialogBuilder = new b.a(MainActivity.this);
-                            alertDialogBuilder.a("GPS is settings");
-                            alertDialogBuilder.b("GPS is not enabled. Do you want to go to settings menu?");
-                            alertDialogBuilder.a("Settings",
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+                            alertDialogBuilder.setTitle("GPS is settings");
+                            alertDialogBuilder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
+                            alertDialogBuilder.setPositiveButton("Settings",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Opens the system location settings. After coming
@@ -189,13 +189,13 @@ public class MainActivity extends c {
                                                     1);
                                         }
                                     });
-                            alertDialogBuilder.b("Cancel",
+                            alertDialogBuilder.setNegativeButton("Cancel",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                         }
                                     });
-                            alertDialogBuilder.c();
+                            alertDialogBuilder.show();
                         }
                     }
                 } catch (Exception ex) {
@@ -212,7 +212,7 @@ public class MainActivity extends c {
      * -1 is PackageManager.PERMISSION_DENIED. Any other result counts as granted.
      */
     private boolean hasCallLogPermission() {
-        return a_2.a(MainActivity.this,
+        return ContextCompat.checkSelfPermission(MainActivity.this,
                 "android.permission.READ_CALL_LOG") != -1;
     }
 

@@ -2,7 +2,7 @@ package beauty.cam.mobile.number.locator.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Shows the device's current position on a map with one marker, at zoom 16.
  */
-public class MapsActivity  extends c implements OnMapReadyCallback {
+public class MapsActivity  extends AppCompatActivity implements OnMapReadyCallback {
     private GoogleMap map;
     private double longitude;
     private double latitude;
@@ -49,8 +49,8 @@ public class MapsActivity  extends c implements OnMapReadyCallback {
         setContentView(R.layout.activity_maps);
         // getMapAsync answers later through onMapReady. map and the coordinate fields are only set
         // there.
-        SupportMapFragment mapFragment = (SupportMapFragment) b()
-                .a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         activity = MapsActivity.this;

@@ -3,7 +3,7 @@ package beauty.cam.mobile.number.locator.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Shows one record's position, taken from the intent that started this screen. The marker is
  * titled with the city, the toolbar shows the phone number, and the zoom is 5.
  */
-public class MapsActivityLoction  extends c implements OnMapReadyCallback {
+public class MapsActivityLoction  extends AppCompatActivity implements OnMapReadyCallback {
     private GoogleMap map;
     AdRequest adRequest ;
 
@@ -53,8 +53,8 @@ public class MapsActivityLoction  extends c implements OnMapReadyCallback {
 
         titleText=(TextView)findViewById(R.id.toolbar_mapTitletext);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) b()
-                .a(R.id.showonmap1);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.showonmap1);
         // onMapReady reads latitude, longitude and city. These fields are filled further down in
         // this method from the intent.
         mapFragment.getMapAsync(this);

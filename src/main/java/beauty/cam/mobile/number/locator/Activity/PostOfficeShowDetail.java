@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Shows the details of one post office, all taken from intent extras. It adds share and map
  * actions, plus banner and interstitial ads when isAdVisible is set.
  */
-public class PostOfficeShowDetail extends c
+public class PostOfficeShowDetail extends AppCompatActivity
 {
 
     AdView adView;

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Settings screen with rate, more-apps and privacy links, an optional interstitial, and a list of
  * ads filled through onAdsLoaded.
  */
-public class SettingsActivity extends c implements View.OnClickListener, AdListLoader.OnAdsLoadedListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener, AdListLoader.OnAdsLoadedListener {
 
     TextView rateNowText, moreAppsText, privacyText;
     ImageView backButton;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists the post offices for the pin code in the "_pincode_" extra. The database search runs on a
  * background thread.
  */
-public class ShowDetail extends c {
+public class ShowDetail extends AppCompatActivity {
 
     AdView adView;
     InterstitialAd interstitialAd;

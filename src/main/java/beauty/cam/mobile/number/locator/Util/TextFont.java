@@ -3,12 +3,12 @@ package beauty.cam.mobile.number.locator.Util;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import beauty.cam.mobile.number.locator.R;
 
-public class TextFont extends ac {
+public class TextFont extends AppCompatTextView {
     public TextFont(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         applyFont(attrs);

@@ -2,12 +2,12 @@ package beauty.cam.mobile.number.locator.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import beauty.cam.mobile.number.locator.fragment.PinCodeFragment;
 import beauty.cam.mobile.number.locator.fragment.PostOfficeFragment;
 
-public final class MainPagerAdapter extends r {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
     public MainPagerAdapter(FragmentManager manager, int i) {

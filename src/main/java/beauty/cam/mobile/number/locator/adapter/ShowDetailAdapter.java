@@ -101,7 +101,7 @@ public final class ShowDetailAdapter extends BaseAdapter {
         this.districtView = (TextView) view.findViewById(R.id.districtNameViewMain);
         this.stateView = (TextView) view.findViewById(R.id.stateNameViewMain);
 
-        this.cityList = new CityListLoader().getCities();
+        this.cityList = new CityListLoader().getStates();
         System.out.println("here is th size " + this.cityList.size());
 
         this.pinCodeView.setText(":\t\t" + ((PostOffice) this.entries.get(position)).getPinCode());

@@ -77,8 +77,8 @@ public final class PostOfficeFragment extends Fragment {
                 intent.putExtra("PostOfficeType", fragment.selectedPostOffice.getOfficeType());
                 intent.putExtra("DeliveryStatus", fragment.selectedPostOffice.getDeliveryStatus());
                 intent.putExtra("Taluk", fragment.selectedPostOffice.getTaluk());
-                intent.putExtra("District", fragment.selectedPostOffice.getDistrict());
-                intent.putExtra("State", fragment.selectedPostOffice.getState());
+                intent.putExtra("District", fragment.selectedPostOffice.getDistrictName());
+                intent.putExtra("State", fragment.selectedPostOffice.getStateName());
                 intent.putExtra("DATASHOW", fragment.selectedDetails);
                 fragment.startActivity(intent);
             } else {

@@ -85,7 +85,7 @@ public class BackAdsDialog {
         adsItems = new ArrayList<AdsItem>();
         // Without a connection nothing is recorded or fetched, and the list keeps whatever state
         // the layout gives it.
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             final SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName(),
                     Context.MODE_PRIVATE);
             // The flag is kept in a preferences file named after the package. It is written before
@@ -122,7 +122,7 @@ public class BackAdsDialog {
             @Override
             public final void onClick(View v) {
                 dialog.dismiss();
-                AdsNavigator.open(activity);
+                AdsNavigator.openMoreApps(activity);
             }
         });
     }
@@ -152,11 +152,11 @@ public class BackAdsDialog {
                                         String appPackage = object.getString("package_name");
                                         String appIcon = object.getString("app_icon");
                                         AdsItem adsItem = new AdsItem();
-                                        adsItem.appName = appName;
+                                        adsItem.name = appName;
                                         adsItem.packageName = appPackage;
-                                        adsItem.appIcon = appIcon;
+                                        adsItem.icon = appIcon;
                                         adsItems.add(adsItem);
-                                        AdsItem.refresh(adsItems);
+                                        AdsItem.setItems(adsItems);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class BackAdsDialog {
                                         AdsItem adsItem = (AdsItem) adsItems.get(position);
                                         String packageName = adsItem.packageName;
                                         recordClick(packageName);
-                                        AdsNavigator.open(activity, packageName);
+                                        AdsNavigator.openApp(activity, packageName);
                                     }
                                 });
                             }

@@ -79,7 +79,7 @@ public class HotAdsDialog {
         // The list is recreated on every showing so earlier ads are not repeated.
         adsItems = new ArrayList<AdsItem>();
         // Offline showings neither record nor fetch anything.
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             final SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName(),
                     Context.MODE_PRIVATE);
             // The flag shares its file and key with BackAdsDialog, so whichever dialog first shows
@@ -127,11 +127,11 @@ public class HotAdsDialog {
                                         String appPackage = object.getString("package_name");
                                         String appIcon = object.getString("app_icon");
                                         AdsItem adsItem = new AdsItem();
-                                        adsItem.appName = appName;
+                                        adsItem.name = appName;
                                         adsItem.packageName = appPackage;
-                                        adsItem.appIcon = appIcon;
+                                        adsItem.icon = appIcon;
                                         adsItems.add(adsItem);
-                                        AdsItem.refresh(adsItems);
+                                        AdsItem.setItems(adsItems);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class HotAdsDialog {
                                         AdsItem adsItem = (AdsItem) adsItems.get(position);
                                         String packageName = adsItem.packageName;
                                         recordClick(packageName);
-                                        AdsNavigator.open(activity, packageName);
+                                        AdsNavigator.openApp(activity, packageName);
                                     }
                                 });
                             }
