@@ -23,6 +23,15 @@ public final class Host {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    /** The next screen the activity started, passing over the permission requests it made. */
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** Runs the main looper until background work (Volley, AsyncTask) has delivered. */
     public static void until(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
