@@ -4,10 +4,6 @@
  */
 package com.google.android.gms.maps.model;
 
+/** The marker's picture, which the text map does not draw. */
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
