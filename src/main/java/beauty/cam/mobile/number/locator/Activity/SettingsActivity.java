@@ -1,7 +1,6 @@
 package beauty.cam.mobile.number.locator.Activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -119,13 +118,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_ratenowST:
-                try {
-                    // The store app's market: URI is tried first. If no app handles it, the
-                    // browser URL is used instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
+                AdsNavigator.openApp(this, getPackageName());
                 break;
 
         }

@@ -13,6 +13,8 @@ public final class AdsNavigator {
      */
     public static void openApp(Activity activity, String packageName) {
         try {
+            // The store app's market: URI is tried first. If no app handles it, the browser URL is
+            // used instead.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));

@@ -6,11 +6,9 @@ import android.content.Context;
  * Holds whether the phone state and contacts permissions were found granted.
  */
 public final class PhoneHelper {
-    Context context;
     boolean permissionsGranted = false;
 
     public PhoneHelper(Context context) {
-        this.context = context;
     }
 
     public final void setPermissionsGranted(boolean permissionsGranted) {
