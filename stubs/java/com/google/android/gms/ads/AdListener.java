@@ -7,6 +7,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public abstract class AdListener {
     public void onAdLoaded() {
     }
@@ -15,11 +17,11 @@ public abstract class AdListener {
     }
 
     /** Tells the listener set by then, later on the main thread, that the load failed. */
-    static void reportFailure(final Object ad) {
+    static void reportFailure(final Supplier<AdListener> ad) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = ad instanceof AdView ? ((AdView) ad).listener : ((InterstitialAd) ad).listener;
+                AdListener listener = ad.get();
                 if (listener != null) {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }

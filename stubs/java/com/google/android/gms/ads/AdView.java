@@ -17,7 +17,7 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdListener.reportFailure(this);
+        AdListener.reportFailure(() -> listener);
     }
 
     public void setAdListener(AdListener listener) {

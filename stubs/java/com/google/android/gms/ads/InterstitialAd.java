@@ -17,7 +17,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdListener.reportFailure(this);
+        AdListener.reportFailure(() -> listener);
     }
 
     public void setAdListener(AdListener listener) {
