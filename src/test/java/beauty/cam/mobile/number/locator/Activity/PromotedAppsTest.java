@@ -82,6 +82,14 @@ public class PromotedAppsTest {
         return shadowOf(activity).getNextStartedActivity().getData().toString();
     }
 
+    /** Opens a promoted-apps dialog from the launcher and waits for its list. */
+    private static Dialog dialogWithApps(Activity launcher, int button) {
+        launcher.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.until(() -> dialog.findViewById(R.id.list_adsview_backdialog).getVisibility() == View.VISIBLE);
+        return dialog;
+    }
+
     @Test
     public void launcherGridShowsAppsAndPostsTaps() throws Exception {
         Activity launcher = Host.launch();
@@ -110,10 +118,8 @@ public class PromotedAppsTest {
     @Test
     public void trendingDialogListsAppsAndCloses() throws Exception {
         Activity launcher = Host.launch();
-        launcher.findViewById(R.id.btn_trandingapp).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWithApps(launcher, R.id.btn_trandingapp);
         AbsListView list = dialog.findViewById(R.id.list_adsview_backdialog);
-        Host.until(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(List.of("Speed Test", "Wallpapers"), names(list));
 
         tap(list, 1);
@@ -128,11 +134,8 @@ public class PromotedAppsTest {
     @Test
     public void exitDialogFromButtonAndBack() throws Exception {
         Activity launcher = Host.launch();
-        launcher.findViewById(R.id.btn_exit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AbsListView list = dialog.findViewById(R.id.list_adsview_backdialog);
-        Host.until(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals(List.of("Photo Frames", "Flashlight"), names(list));
+        Dialog dialog = dialogWithApps(launcher, R.id.btn_exit);
+        assertEquals(List.of("Photo Frames", "Flashlight"), names(dialog.findViewById(R.id.list_adsview_backdialog)));
         dialog.findViewById(R.id.btn_no_backadsdialog).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(launcher.isFinishing());

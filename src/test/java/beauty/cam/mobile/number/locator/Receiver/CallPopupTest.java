@@ -58,13 +58,19 @@ public class CallPopupTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Opens the popup that was started and checks what it says. */
+    private Activity shown(String callType, String phoneNumber, String city) {
+        Activity info = Robolectric.buildActivity(CallInfoActivity.class, popup()).setup().get();
+        assertEquals(callType, text(info, R.id.callType));
+        assertEquals(phoneNumber, text(info, R.id.phoneNumber));
+        assertEquals(city, text(info, R.id.city));
+        return info;
+    }
+
     @Test
     public void answeredCallFromAStrangerShowsThePopup() {
         call("9810012345", TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE);
-        Activity info = Robolectric.buildActivity(CallInfoActivity.class, popup()).setup().get();
-        assertEquals("You just received call from", text(info, R.id.callType));
-        assertEquals("9810012345\nAirtel", text(info, R.id.phoneNumber));
-        assertEquals("Delhi, INDIA", text(info, R.id.city));
+        shown("You just received call from", "9810012345\nAirtel", "Delhi, INDIA");
     }
 
     @Test
@@ -88,19 +94,14 @@ public class CallPopupTest {
 
         PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("key_reciver", true).commit();
         dial("+919811012345");
-        Activity info = Robolectric.buildActivity(CallInfoActivity.class, popup()).setup().get();
-        assertEquals("You just dialled", text(info, R.id.callType));
-        assertEquals("+919811012345\nVodafone", text(info, R.id.phoneNumber));
-        assertEquals("Delhi, INDIA", text(info, R.id.city));
+        shown("You just dialled", "+919811012345\nVodafone", "Delhi, INDIA");
     }
 
     @Test
     public void unknownSeriesBlanksNumberAndCircle() {
         call("6000012345", TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE);
-        Activity info = Robolectric.buildActivity(CallInfoActivity.class, popup()).setup().get();
+        Activity info = shown("You just received call from", "", "");
         assertEquals("6000012345", text(info, R.id.userName));
-        assertEquals("", text(info, R.id.phoneNumber));
-        assertEquals("", text(info, R.id.city));
     }
 
     @Test
