@@ -59,7 +59,6 @@ public final class CityListLoader {
         this.states.add(new CityLocation("Uttar Pradesh", 27.1412370, 80.8819896));
         this.states.add(new CityLocation("Uttarakhand", 30.0823700, 79.3116202));
         this.states.add(new CityLocation("West Bengal", 24.3837862, 87.8505134));
-        this.states.add(new CityLocation("Mumbai", 24.3837862, 87.8505134));
         this.states.add(new CityLocation("Mumbai", 18.8151606, 76.7751435));
         // "Uttar Pradesh(E)" and "Uttar Pradesh(W)" both reuse the Uttar Pradesh point 27.1412370,
         // 80.8819896.

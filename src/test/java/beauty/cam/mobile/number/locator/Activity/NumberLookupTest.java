@@ -1,6 +1,7 @@
 package beauty.cam.mobile.number.locator.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,15 +103,16 @@ public class NumberLookupTest {
 
     @Test
     public void viewLocationOpensTheCircleOnTheMap() {
-        Activity caller = search("9810012345");
+        Activity caller = search("9820012345");
         caller.findViewById(R.id.button45).performClick();
         Host.seconds(3);
         Intent intent = Host.nextStarted(caller);
         assertEquals(MapsActivityLoction.class.getName(), intent.getComponent().getClassName());
+        assertNull(Host.nextStarted(caller));
         AppCompatActivity map = Robolectric.buildActivity(MapsActivityLoction.class, intent).setup().get();
         Host.until(() -> true);
-        assertEquals("9810012345", text(map, R.id.toolbar_mapTitletext));
-        assertEquals("marker Delhi at lat/lng: (28.52729,77.2089851)\ncamera lat/lng: (28.52729,77.2089851) zoom 5.0",
+        assertEquals("9820012345", text(map, R.id.toolbar_mapTitletext));
+        assertEquals("marker Mumbai at lat/lng: (18.8151606,76.7751435)\ncamera lat/lng: (18.8151606,76.7751435) zoom 5.0",
                 ((TextView) map.getSupportFragmentManager().findFragmentById(R.id.showonmap1).getView()).getText().toString());
     }
 
