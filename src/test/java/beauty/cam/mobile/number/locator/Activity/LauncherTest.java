@@ -2,10 +2,12 @@ package beauty.cam.mobile.number.locator.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 
 import beauty.cam.mobile.number.locator.Host;
 import beauty.cam.mobile.number.locator.R;
@@ -22,6 +24,7 @@ public class LauncherTest {
     public void startButtonOpensHome() throws Exception {
         Activity launcher = Host.launch();
         assertEquals(Activity_merge.class, launcher.getClass());
+        assertNull(((AppCompatActivity) launcher).getSupportActionBar());
         launcher.findViewById(R.id.btn_start).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
