@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
  */
 public class DeviceProvider extends ContentProvider {
     private final SQLiteDatabase database = SQLiteDatabase.create(null);
+    public Cursor lastCursor;
 
     /** Registers a provider for the authority, its table made of the given columns. */
     public static DeviceProvider register(String authority, String columns) {
@@ -42,7 +43,7 @@ public class DeviceProvider extends ContentProvider {
             selection = "number = ?";
             selectionArgs = new String[]{uri.getLastPathSegment()};
         }
-        return database.query("rows", projection, selection, selectionArgs, null, null, sortOrder);
+        return lastCursor = database.query("rows", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

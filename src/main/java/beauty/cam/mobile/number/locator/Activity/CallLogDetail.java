@@ -43,8 +43,8 @@ public class CallLogDetail extends AppCompatActivity {
     Context context;
 
     /**
-     * This same list instance is handed to CallLogAdapter; entries are added to it from
-     * doInBackground.
+     * This same list instance is handed to CallLogAdapter; onPostExecute adds the entries that
+     * doInBackground read, on the main thread.
      */
     private List callLogs =new ArrayList<>();
 
@@ -154,6 +154,7 @@ public class CallLogDetail extends AppCompatActivity {
     private final class LoadCallLogsTask extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog progressDialog;
+        private final List loadedLogs = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -227,7 +228,7 @@ public class CallLogDetail extends AppCompatActivity {
                             // to the number.
                             if (nameCaller != null && !nameCaller.isEmpty() && !nameCaller.equals("null"))
                             {
-                                callLogs.add(new CallLogEntry(nameCaller, callType, formatDate(Long.valueOf(dateCaller)), formatTime(Long.valueOf(dateCaller)), callIcon));
+                                loadedLogs.add(new CallLogEntry(nameCaller, callType, formatDate(Long.valueOf(dateCaller)), formatTime(Long.valueOf(dateCaller)), callIcon));
                                 addedByName = true;
                             }
                         } catch (Exception e)
@@ -237,11 +238,12 @@ public class CallLogDetail extends AppCompatActivity {
                         // calls without a saved name are listed by number
                         if (!addedByName) {
                             String nameCaller_  =  numbCaller.toString();
-                            callLogs.add(new CallLogEntry(nameCaller_, callType, formatDate(Long.valueOf(dateCaller)), formatTime(Long.valueOf(dateCaller)), callIcon));
+                            loadedLogs.add(new CallLogEntry(nameCaller_, callType, formatDate(Long.valueOf(dateCaller)), formatTime(Long.valueOf(dateCaller)), callIcon));
                         }
 
                     } while (cursor1.moveToNext());
                 }/*if*/
+                cursor1.close();
             }/*if*/
             return null;
         }/*doInBackground*/
@@ -249,6 +251,7 @@ public class CallLogDetail extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            callLogs.addAll(loadedLogs);
             adapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }/*onPostExecute*/

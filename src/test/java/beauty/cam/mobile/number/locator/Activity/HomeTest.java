@@ -30,6 +30,8 @@ import beauty.cam.mobile.number.locator.R;
 import beauty.cam.mobile.number.locator.Util.AppInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Home screen, call log, current location, settings links and the ads every screen loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +118,18 @@ public class HomeTest {
     public void callLogListsCallsNewestFirst() {
         grant("android.permission.READ_CALL_LOG");
         long now = System.currentTimeMillis();
-        DeviceProvider.register(CallLog.AUTHORITY, "_id, name, number, date INTEGER, duration, type")
+        DeviceProvider calls = DeviceProvider.register(CallLog.AUTHORITY, "_id, name, number, date INTEGER, duration, type")
                 .add("_id", 1, "name", "Asha", "number", "9810012345", "date", now - 7_200_000, "duration", 30, "type", CallLog.Calls.INCOMING_TYPE)
                 .add("_id", 2, "number", "9811012345", "date", now, "duration", 60, "type", CallLog.Calls.OUTGOING_TYPE)
                 .add("_id", 3, "name", "Ravi", "number", "9820012345", "date", now - 3_600_000, "duration", 0, "type", CallLog.Calls.MISSED_TYPE);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         AppCompatActivity log = Robolectric.buildActivity(CallLogDetail.class).setup().get();
         RecyclerView list = log.findViewById(R.id.recycler_view);
+        background.remove(0).run();
+        // The adapter's list changes on the main thread only, with its notification.
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(calls.lastCursor.isClosed());
         Host.until(() -> list.getAdapter().getItemCount() == 3);
         String[][] expected = {{"9811012345", "Outgoing call"}, {"Ravi", "Missed Call"}, {"Asha", "Incomming Call"}};
         long[] dates = {now, now - 3_600_000, now - 7_200_000};
