@@ -45,15 +45,16 @@ public final class PostOfficeAdapter extends ArrayAdapter implements Filterable 
          * returned unchanged, so the old rows stay visible.
          */
         private ArrayList search(String[] values) {
+            ArrayList found = items;
             try {
                 System.out.println("here is the data " + values.length);
-                items = adapter.dataSource.searchByOfficeName(values[0]);
-                System.out.println("here is aaray size " + items.size());
+                found = adapter.dataSource.searchByOfficeName(values[0]);
+                System.out.println("here is aaray size " + found.size());
 
             } catch (Exception exception) {
                 System.out.println("<<< exception inside asynctask " + exception);
             }
-            return items;
+            return found;
         }
 
         @Override
@@ -80,6 +81,10 @@ public final class PostOfficeAdapter extends ArrayAdapter implements Filterable 
 
         @Override
         protected final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // The rows change here, on the main thread, and only then are redrawn.
+            if (filterResults != null && filterResults.values != null) {
+                items = (ArrayList) filterResults.values;
+            }
             // A non-empty result redraws the rows, while an empty or missing result marks the data
             // invalid so the dropdown is cleared.
             if (filterResults != null && filterResults.count > 0) {
@@ -94,17 +99,18 @@ public final class PostOfficeAdapter extends ArrayAdapter implements Filterable 
         final protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults results = new FilterResults();
             if (charSequence != null) {
+                ArrayList found = items;
                 try {
                     System.out.println("<<< 234 " + charSequence.toString());
                     this.adapter.searchTerm = charSequence.toString();
                     new StringBuilder("performFiltering: term value").append(this.adapter.searchTerm);
                     // runs the database search and waits for its result
-                    items = (ArrayList) new SearchTask(PostOfficeAdapter.this).execute(new String[]{this.adapter.searchTerm}).get();
+                    found = (ArrayList) new SearchTask(PostOfficeAdapter.this).execute(new String[]{this.adapter.searchTerm}).get();
                 } catch (Exception exception) {
                     System.out.println("exception is here " + exception);
                 }
-                results.values = this.adapter.items;
-                results.count = this.adapter.items.size();
+                results.values = found;
+                results.count = found.size();
             }
             return results;
         }
