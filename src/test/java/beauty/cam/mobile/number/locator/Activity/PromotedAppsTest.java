@@ -16,6 +16,9 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import adservice.AdService;
+import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdGridLoader;
+import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdListLoader;
+import beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils.AdsItem;
 import beauty.cam.mobile.number.locator.R;
 import beauty.cam.mobile.number.locator.Util.AppInfo;
 import beauty.cam.mobile.number.locator.Host;
@@ -158,6 +161,17 @@ public class PromotedAppsTest {
         assertEquals(List.of("Call Recorder", "QR Scanner"), names(list));
         tap(list, 0);
         assertEquals("market://details?id=com.example.callrecorder", storePage(settings));
+    }
+
+    @Test
+    public void loadersOnAScreenWithoutTheirListenerStillLoad() {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdsItem.setItems(new ArrayList());
+        new AdGridLoader(home);
+        Host.until(() -> AdsItem.items.size() == 3);
+        new AdListLoader(home);
+        Host.until(() -> AdsItem.items.size() == 2);
+        assertEquals(2, AdsItem.items.size());
     }
 
     @Test

@@ -121,7 +121,7 @@ public final class AdGridLoader {
                             }
 
                             if (status == true) {
-                                if (adItems != null)
+                                if (adItems != null && listener != null)
                                     listener.onAdsLoaded(adItems);
                             }
                         }

@@ -113,7 +113,7 @@ public final class AdListLoader {
                             }
 
                             if (status == true) {
-                                if (adItems != null)
+                                if (adItems != null && listener != null)
                                     listener.onAdsLoaded(adItems);
                             }
                         }
