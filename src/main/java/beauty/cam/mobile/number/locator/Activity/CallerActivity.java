@@ -346,14 +346,14 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Any exception in this method, including a null data intent, is caught at the end and
-            // skips all remaining steps.
-            Uri contactData = data.getData();
-            String id = contactData.getLastPathSegment();
+            // Any exception in this method is caught at the end and skips all remaining steps. A
+            // result without data, such as the location settings screen's, skips the contact lookup.
+            Uri contactData = data != null ? data.getData() : null;
+            String id = contactData != null ? contactData.getLastPathSegment() : null;
             // The contact lookup runs for every request code, not only the pick request 1. The
             // picker works on Phone.CONTENT_URI, so the last path segment of the returned URI is
             // matched against Phone._ID.
-            Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone._ID + "=?", new String[]{id}, null);
+            Cursor cursor = id == null ? null : getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone._ID + "=?", new String[]{id}, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();

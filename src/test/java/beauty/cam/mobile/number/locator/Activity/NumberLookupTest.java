@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Number lookup: the search, the contact picker, View location and the number handed in. */
@@ -114,6 +120,21 @@ public class NumberLookupTest {
         assertEquals("9820012345", text(map, R.id.toolbar_mapTitletext));
         assertEquals("marker Mumbai at lat/lng: (18.8151606,76.7751435)\ncamera lat/lng: (18.8151606,76.7751435) zoom 5.0",
                 ((TextView) map.getSupportFragmentManager().findFragmentById(R.id.showonmap1).getView()).getText().toString());
+    }
+
+    @Test
+    public void returnFromLocationSettingsOpensTheMap() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        caller.onRequestPermissionsResult(1560, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.until(() -> true);
+        Intent settings = Host.nextStarted(caller);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(caller).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Host.seconds(6);
+        assertEquals(MapsActivity.class.getName(), Host.nextStarted(caller).getComponent().getClassName());
     }
 
     @Test
