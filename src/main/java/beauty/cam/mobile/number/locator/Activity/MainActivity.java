@@ -173,6 +173,8 @@ public class MainActivity extends AppCompatActivity {
                         // A new tracker is built on every tap, so hasProvider is read from a fresh
                         // instance each time.
                         locationTracker = new LocationTracker(MainActivity.this);
+                        // Only hasProvider is read here, so the tracker stops its updates at once.
+                        locationTracker.locationManager.removeUpdates(locationTracker);
                         if (locationTracker.hasProvider) {
                             startActivity(new Intent(getApplicationContext(), MapsActivity.class));
                         } else {

@@ -140,6 +140,15 @@ public class MapsActivity  extends AppCompatActivity implements OnMapReadyCallba
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The tracker built in onMapReady stops its updates with this screen.
+        if (locationTracker != null) {
+            locationTracker.locationManager.removeUpdates(locationTracker);
+        }
+    }
+
     /**
      * interstitialAd is null when isAdVisible is false, so the flag must be checked before
      * isLoaded().

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -103,6 +104,7 @@ public class HomeTest {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         home.findViewById(R.id.yourLocation).performClick();
         assertEquals(MapsActivity.class.getName(), started(home));
+        assertEquals(List.of(), shadowOf(locationManager()).getLocationUpdateListeners());
 
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -162,11 +164,14 @@ public class HomeTest {
         fix.setLatitude(28.6139);
         fix.setLongitude(77.209);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        AppCompatActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        AppCompatActivity maps = controller.get();
         Host.until(() -> true);
         Fragment map = maps.getSupportFragmentManager().findFragmentById(R.id.map);
         String shown = ((TextView) map.getView()).getText().toString();
         assertTrue(shown, shown.startsWith("marker null at lat/lng: (28.6139,77.209)\ncamera lat/lng: (28.6139,77.209) zoom 16.0"));
+        controller.destroy();
+        assertEquals(List.of(), shadowOf(locationManager()).getLocationUpdateListeners());
     }
 
     @Test
