@@ -157,9 +157,8 @@ public final class AdGridLoader {
     /**
      * Reports which package was tapped. Nothing reads the response.
      */
-    public final void recordClick(String packageName) {
-        // getParams reads this field only when Volley builds the body. A second call before
-        // sending therefore replaces the package in both pending requests.
+    public final void recordClick(final String packageName) {
+        // getParams reads the package handed to this call, so each request reports its own tap.
         this.clickedPackage = packageName;
 
         try {
@@ -189,7 +188,7 @@ public final class AdGridLoader {
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", clickedPackage);
+                    params.put("clickedpackagename", packageName);
                     return params;
                 }
             };

@@ -257,11 +257,10 @@ public class BackAdsDialog {
     }
 
     /**
-     * Posts this package and the clicked package to updatecount.php. getParams reads
-     * clickedPackage when Volley builds the body, so the body carries the most recent click at
-     * that moment.
+     * Posts this package and the clicked package to updatecount.php. getParams reads the package
+     * handed to this call, so each request carries its own click.
      */
-    public final void recordClick(String pknam) {
+    public final void recordClick(final String pknam) {
         clickedPackage = pknam;
         try {
             final String urlClicks = baseUrl + "updatecount.php";
@@ -288,7 +287,7 @@ public class BackAdsDialog {
                 protected final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", clickedPackage);
+                    params.put("clickedpackagename", pknam);
                     return params;
                 }
             };

@@ -230,10 +230,9 @@ public class HotAdsDialog {
     }
 
     /**
-     * clickedPackage is read by getParams only when Volley builds the body, so the body uses the
-     * latest value set here.
+     * getParams reads the package handed to this call, so each request reports its own tap.
      */
-    public final void recordClick(String pknam) {
+    public final void recordClick(final String pknam) {
         clickedPackage = pknam;
         try {
             final String urlClicks = baseUrl + "updatecount.php";
@@ -260,7 +259,7 @@ public class HotAdsDialog {
                 protected final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", clickedPackage);
+                    params.put("clickedpackagename", pknam);
                     return params;
                 }
             };
