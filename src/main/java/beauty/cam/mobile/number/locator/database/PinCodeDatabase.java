@@ -52,9 +52,10 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
             System.out.println("<< check get version id");
             cursor.moveToFirst();
             // Column 0 of the first row is the pinCode column, as the searches below show. SQLite
-            // reads null or non-numeric text as 0 here, which makes the next check replace the
-            // file.
-            int dbVersionFromDB = cursor.getInt(0);
+            // reads null or non-numeric text as 0 here, and an empty table counts as 0, which makes
+            // the next check replace the file.
+            int dbVersionFromDB = cursor.getCount() > 0 ? cursor.getInt(0) : 0;
+            cursor.close();
             database.close();
             System.out.println("check flow of data " + dbVersionFromDB);
             // An existing file whose first value is positive is kept unchanged. A newer asset is

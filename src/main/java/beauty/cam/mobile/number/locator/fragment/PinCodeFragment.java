@@ -67,7 +67,7 @@ public final class PinCodeFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 new StringBuilder("onClick: pin ").append(pinCodeInput.getText().toString());
-                if (pinCodeInput.getText().toString() != null) {
+                if (!pinCodeInput.getText().toString().isEmpty()) {
                     new PinCodeSearchTask().execute(new String[]{pinCode});
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
@@ -136,8 +136,9 @@ public final class PinCodeFragment extends Fragment {
                 postOffices = dbHelper.searchByPinCode(input);
                 new StringBuilder("arraylist size").append(postOffices.size());
             } catch (Exception e) {
-                // Exceptions are swallowed, and postOffices keeps whatever list it already held.
+                // On an exception the list is emptied, so an earlier search's offices are not shown.
                 new StringBuilder("exception inside asynctask ").append(e);
+                postOffices = new ArrayList();
             }
             return postOffices;
         }

@@ -117,12 +117,13 @@ public class PinCodeTest {
     public void unknownOrEmptyPinIsToasted() {
         AppCompatActivity screen = openPinCodes();
         android.view.View pinTab = tab(screen, PinCodeFragment.class).getView();
-        for (String pin : new String[]{"999999", ""}) {
+        String[][] pinsAndToasts = {{"999999", "Please Insert Proper Pin Code"}, {"", "Enter Pin Code"}};
+        for (String[] pinAndToast : pinsAndToasts) {
             ShadowToast.reset();
-            ((TextView) pinTab.findViewById(R.id.autoCompletePin)).setText(pin);
+            ((TextView) pinTab.findViewById(R.id.autoCompletePin)).setText(pinAndToast[0]);
             pinTab.findViewById(R.id.getbutton).performClick();
             Host.until(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("Please Insert Proper Pin Code", ShadowToast.getTextOfLatestToast());
+            assertEquals(pinAndToast[1], ShadowToast.getTextOfLatestToast());
         }
     }
 
