@@ -29,7 +29,6 @@ public final class AdGridLoader {
     private static String PREF_KEY = "install_pref";
     private int status = 0;
     private String downloadResponse = "";
-    private String clickedPackage = "";
     private ArrayList adItems;
     public OnAdsLoadedListener listener;
     private String baseUrl = "";
@@ -159,7 +158,6 @@ public final class AdGridLoader {
      */
     public final void recordClick(final String packageName) {
         // getParams reads the package handed to this call, so each request reports its own tap.
-        this.clickedPackage = packageName;
 
         try {
             String url = this.baseUrl + "updatecount.php";

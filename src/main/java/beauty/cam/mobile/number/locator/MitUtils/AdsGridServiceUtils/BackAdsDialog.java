@@ -42,7 +42,6 @@ public class BackAdsDialog {
     ArrayList adsItems;
     private int successFlag = 0;
     private String lastResponse = "";
-    private String clickedPackage = "";
     private String baseUrl = "";
     private LoadMakSekure adsLoader;
     private ListView gridList;
@@ -261,7 +260,6 @@ public class BackAdsDialog {
      * handed to this call, so each request carries its own click.
      */
     public final void recordClick(final String pknam) {
-        clickedPackage = pknam;
         try {
             final String urlClicks = baseUrl + "updatecount.php";
             StringRequest requestClick = new StringRequest(Request.Method.POST, urlClicks,

@@ -41,7 +41,6 @@ public class HotAdsDialog {
     ArrayList adsItems;
     private int successFlag = 0;
     private String lastResponse = "";
-    private String clickedPackage = "";
     private String baseUrl = "";
     private LoadMakSekure adsLoader;
     private ListView gridList;
@@ -233,7 +232,6 @@ public class HotAdsDialog {
      * getParams reads the package handed to this call, so each request reports its own tap.
      */
     public final void recordClick(final String pknam) {
-        clickedPackage = pknam;
         try {
             final String urlClicks = baseUrl + "updatecount.php";
             StringRequest requestClick = new StringRequest(Request.Method.POST, urlClicks,
