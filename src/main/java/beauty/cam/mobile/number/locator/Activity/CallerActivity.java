@@ -1,5 +1,6 @@
 package beauty.cam.mobile.number.locator.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -476,7 +478,7 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public final void onClick(View view) {
             // Request code 1 picks a phone row, not a whole contact.
-            activity.startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1);
+            activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1);
         }
     }
 
@@ -541,7 +543,7 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         public final void onClick(DialogInterface dialogInterface, int i) {
-            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1560);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1560);
 
         }
     }
@@ -572,7 +574,7 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         public final void onClick(DialogInterface dialogInterface, int i) {
             // The settings screen is started with 1560, so its result arrives in onActivityResult
             // under the same code as the permission flow.
-            activity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1560);
+            activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1560);
         }
     }
 

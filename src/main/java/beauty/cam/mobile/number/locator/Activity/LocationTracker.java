@@ -1,9 +1,9 @@
 package beauty.cam.mobile.number.locator.Activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -38,11 +38,10 @@ public final class LocationTracker extends Service implements LocationListener
     double latitude;
     double longitude;
 
-    @SuppressLint("WrongConstant")
     private  Location fetchLocation() {
         try {
             locationManager = (LocationManager) activity
-                    .getSystemService("location");
+                    .getSystemService(Context.LOCATION_SERVICE);
 
             gpsEnabled = locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);

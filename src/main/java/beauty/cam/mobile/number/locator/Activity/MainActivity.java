@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity {
         // for together under request code 91.
         boolean permPhoneRead = ContextCompat.checkSelfPermission(
                 getApplicationContext(),
-                "android.permission.READ_PHONE_STATE")
+                Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(
                 getApplicationContext(),
-                "android.permission.READ_CONTACTS")
+                Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
 
         // setPermissionsGranted is only called from this branch, which runs during onCreate.
@@ -164,10 +164,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // 0 is PackageManager.PERMISSION_GRANTED. Any other value asks for fine
-                    // location under code 22, which onRequestPermissionsResult handles.
-                    if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                        android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 22);
+                    // Without fine location, it is asked for under code 22, which
+                    // onRequestPermissionsResult handles.
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 22);
                     } else {
                         Log.i(TAG, "onClick: 111");
                         // A new tracker is built on every tap, so hasProvider is read from a fresh
@@ -211,11 +211,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. Any other result counts as granted.
+     * Any result other than PERMISSION_DENIED counts as granted.
      */
     private boolean hasCallLogPermission() {
         return ContextCompat.checkSelfPermission(MainActivity.this,
-                "android.permission.READ_CALL_LOG") != -1;
+                Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_DENIED;
     }
 
     @Override

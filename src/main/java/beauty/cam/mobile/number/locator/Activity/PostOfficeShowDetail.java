@@ -252,7 +252,7 @@ public class PostOfficeShowDetail extends AppCompatActivity
             final ProgressDialog progressDialog = new ProgressDialog(owner);
             progressDialog.show();
             progressDialog.setTitle("Please Wait...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Fetching Location...");
             (new Handler()).postDelayed(new Runnable()
             {

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ public class CallInfoActivity extends Activity {
         try {
             super.onCreate(bundle);
             setContentView(R.layout.callerinfoactivity);
-            // -1 is MATCH_PARENT for width and height, so the popup window fills the screen.
-            getWindow().setLayout(-1, -1);
+            // The popup window fills the screen.
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             Intent intent = getIntent();
 
             displayedNumber = intent.getStringExtra("call_number");

@@ -79,9 +79,9 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
         // The outgoing-call broadcast only records the dialled number for use when the call ends.
         // Other broadcasts register the listener for call-state changes.
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
             // outgoing call
-            stateListener.phoneNumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
+            stateListener.phoneNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
 
         } else {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -147,7 +147,7 @@ public final class PostOfficeAdapter extends ArrayAdapter implements Filterable 
     }
 
     public PostOfficeAdapter(Context context, int i) {
-        super(context, 17367043);
+        super(context, android.R.layout.simple_list_item_1);
         this.dataSource = new PinCodeDatabase(context);
     }
 

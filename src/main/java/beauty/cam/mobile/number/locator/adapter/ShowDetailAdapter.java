@@ -85,7 +85,7 @@ public final class ShowDetailAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(final int position, View view, ViewGroup parent) {
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflater = this.inflater;
         view = inflater.inflate(R.layout.showdetaillistviewitems, null, false);
 
@@ -123,10 +123,10 @@ public final class ShowDetailAdapter extends BaseAdapter {
             @Override
             public final void onClick(View view) {
                 Intent sendIntent = new Intent();
-                sendIntent.setAction("android.intent.action.SEND");
+                sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/*");
-                sendIntent.putExtra("android.intent.extra.SUBJECT", "");
-                sendIntent.putExtra("android.intent.extra.TEXT",
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                sendIntent.putExtra(Intent.EXTRA_TEXT,
 
                         formatEntry(position));
                 ShowDetailAdapter.this.context.startActivity(Intent.createChooser(sendIntent, "Share with"));

@@ -46,8 +46,8 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
     public final void refreshDatabase() {
         if (databaseExists()) {
             System.out.println("<< checking db exists");
-            // Flag 1 is SQLiteDatabase.OPEN_READONLY, so this check never writes to the file.
-            SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, 1);
+            // Opened read-only, so this check never writes to the file.
+            SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, SQLiteDatabase.OPEN_READONLY);
             Cursor cursor = database.rawQuery("SELECT * FROM PinRecord ", null);
             System.out.println("<< check get version id");
             cursor.moveToFirst();
@@ -128,7 +128,7 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
     public final ArrayList searchByOfficeName(String str) {
         ArrayList arrayList = new ArrayList();
         System.out.println("print input " + str);
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, 1);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, SQLiteDatabase.OPEN_READONLY);
         try {
             // The input is wrapped in % on both sides. A % or _ typed by the user also acts as a
             // wildcard, and a null input becomes the literal "%null%".
@@ -174,7 +174,7 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
     public final ArrayList searchByPinCode(String str) {
         ArrayList arrayList = new ArrayList();
         System.out.println("print input " + str);
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, 1);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, SQLiteDatabase.OPEN_READONLY);
         try {
             // No wildcards are added, so LIKE here matches the whole value, e.g. "110001" matches
             // only "110001".

@@ -55,9 +55,8 @@ public final class PinCodeFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.pincodeDetailList);
         pinCodeInput = (EditText) rootView.findViewById(R.id.autoCompletePin);
         searchButton = (Button) rootView.findViewById(R.id.getbutton);
-        // Style 1 is Typeface.BOLD.
-        searchButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), 1);
-        pinCodeInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), 1);
+        searchButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), Typeface.BOLD);
+        pinCodeInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), Typeface.BOLD);
         searchButton.setText("Search");
         // This is read once at setup, before anything is typed. The search itself uses the field's
         // text at the time it runs.
@@ -70,8 +69,7 @@ public final class PinCodeFragment extends Fragment {
                 if (!pinCodeInput.getText().toString().isEmpty()) {
                     new PinCodeSearchTask().execute(new String[]{pinCode});
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "Enter Pin Code", 0).show();
+                    Toast.makeText(getActivity(), "Enter Pin Code", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -97,8 +95,7 @@ public final class PinCodeFragment extends Fragment {
             this.pd = new ProgressDialog(PinCodeFragment.this.getContext());
             this.pd.show();
             this.pd.setTitle("Please Wait...");
-            // Style 0 is ProgressDialog.STYLE_SPINNER.
-            this.pd.setProgressStyle(0);
+            this.pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.pd.setMessage("Loading Data..");
         }
 
@@ -116,7 +113,7 @@ public final class PinCodeFragment extends Fragment {
             // This checks the postOffices field assigned in loadPostOffices, not result. After a
             // successful query both refer to the same list.
             if (postOffices.size() == 0) {
-                Toast.makeText(getActivity(), "Please Insert Proper Pin Code", 0).show();
+                Toast.makeText(getActivity(), "Please Insert Proper Pin Code", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(PinCodeFragment.this.getActivity(), ShowDetail.class);

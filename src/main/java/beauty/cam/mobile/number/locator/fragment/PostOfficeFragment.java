@@ -1,5 +1,6 @@
 package beauty.cam.mobile.number.locator.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -42,10 +43,10 @@ public final class PostOfficeFragment extends Fragment {
         super.onCreate(bundle);
         View view = layoutInflater.inflate(R.layout.postofficename, viewGroup, false);
         searchButton = (Button) view.findViewById(R.id.getbutton);
-        searchButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), 1);
+        searchButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), Typeface.BOLD);
         searchButton.setText("Search");
         areaInput = (AutoCompleteTextView) view.findViewById(R.id.postofficeView);
-        areaInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), 1);
+        areaInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gabriela.ttf"), Typeface.BOLD);
         adapter = new PostOfficeAdapter(getActivity(), android.R.layout.simple_list_item_1);
         // Suggestions appear once at least two characters are typed.
         areaInput.setThreshold(2);
@@ -67,7 +68,7 @@ public final class PostOfficeFragment extends Fragment {
             // The field must still exactly equal the text captured when an entry was picked.
             // Editing after picking blocks the search.
             if (fragment.areaInput.getText().toString() == null || !fragment.areaInput.getText().toString().equals(fragment.selectedText)) {
-                Toast.makeText(fragment.getActivity(), " please Enter your Area! ", 0).show();
+                Toast.makeText(fragment.getActivity(), " please Enter your Area! ", Toast.LENGTH_SHORT).show();
             } else if (fragment.selectedPosition != -1) {
                 Intent intent = new Intent(fragment.getActivity(), PostOfficeShowDetail.class);
                 // "ToolBar" and "PostOfficeName" both carry the office name.
@@ -82,7 +83,7 @@ public final class PostOfficeFragment extends Fragment {
                 intent.putExtra("DATASHOW", fragment.selectedDetails);
                 fragment.startActivity(intent);
             } else {
-                Toast.makeText(fragment.getActivity(), "Select From List Only! ", 0).show();
+                Toast.makeText(fragment.getActivity(), "Select From List Only! ", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -103,13 +104,12 @@ public final class PostOfficeFragment extends Fragment {
             fragment.selectedPostOffice = fragment.adapter.getEntry(position);
             fragment.selectedDetails = fragment.adapter.describeEntry(position);
             fragment.selectedPosition = position;
-            // getCurrentFocus() must return a view for the keyboard call below. Flag 2 is
-            // InputMethodManager.HIDE_NOT_ALWAYS.
+            // getCurrentFocus() must return a view for the keyboard call below.
             FragmentActivity activity = fragment.getActivity();
             fragment.getActivity();
             // Hide the soft keyboard once an entry has been picked
-            ((InputMethodManager) activity.getSystemService("input_method"))
-                    .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

@@ -1,6 +1,7 @@
 package beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public final class AdGridLoader {
         // When offline, the first-run flag is left unset, so the install report waits for a later
         // online run.
         if (NetworkUtil.isNetworkAvailable()) {
-            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
+            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
             // The download is reported only on the first run after install
             boolean appInstalledOrNot = preferences.getBoolean(PREF_KEY, false);
             if (!appInstalledOrNot) {

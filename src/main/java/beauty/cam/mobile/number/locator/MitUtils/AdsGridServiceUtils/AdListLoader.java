@@ -1,6 +1,7 @@
 package beauty.cam.mobile.number.locator.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -50,7 +51,7 @@ public final class AdListLoader {
         }
 
         if (NetworkUtil.isNetworkAvailable()) {
-            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
+            SharedPreferences preferences = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
             // The download is reported only on the first run after install
             boolean appInstalledOrNot = preferences.getBoolean(PREF_KEY, false);
             if (!appInstalledOrNot) {

@@ -56,7 +56,7 @@ public class BackAdsDialog {
 
     public final void showDialog() {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_onbackdialog, null);
         final Button btnNo = view.findViewById(R.id.btn_no_backadsdialog);
         final Button btnYes = view.findViewById(R.id.btn_yes_backadsdialog);

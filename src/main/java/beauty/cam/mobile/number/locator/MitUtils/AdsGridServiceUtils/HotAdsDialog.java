@@ -54,7 +54,7 @@ public class HotAdsDialog {
 
     public final void showDialog() {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_onhotdialog, null);
         final ImageView btnClose = view.findViewById(R.id.img_close_trending_dlg);
         gridList = view.findViewById(R.id.list_adsview_backdialog);
