@@ -69,7 +69,6 @@ public class AreashowonMap extends AppCompatActivity
 
 
 
-        int zoom = (int) this.googleMap.getMaxZoomLevel();
         // This final move places the camera on the marker at zoom 5.0, replacing the earlier
         // move's zoom.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,longitude), 5.0f));

@@ -48,7 +48,6 @@ public class CallLogDetail extends AppCompatActivity {
      */
     private List callLogs =new ArrayList<>();
 
-    CallLogEntry callLogItem;
     RecyclerView recyclerView;
     CallLogAdapter adapter;
     String callType="";
@@ -167,7 +166,6 @@ public class CallLogDetail extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            callLogItem=new CallLogEntry();
             String[] projection = new String[] { CallLog.Calls._ID, CallLog.Calls.CACHED_NAME,
 
                     CallLog.Calls.NUMBER,CallLog.Calls.DATE
@@ -181,7 +179,6 @@ public class CallLogDetail extends AppCompatActivity {
             {
                 // "date DESC" sorts the entries newest first.
                 Cursor cursor1 = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
-                StringBuffer callDetails = new StringBuffer("Call Details :");
                 // An empty cursor adds nothing; moveToFirst is needed because the do-while reads
                 // the row before it moves on.
                 if (cursor1.getCount() > 0)
@@ -189,18 +186,12 @@ public class CallLogDetail extends AppCompatActivity {
                     cursor1.moveToFirst();
                     do
                     {
-                        String idCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls._ID));
                         String nameCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls.CACHED_NAME));
                         String numbCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls.NUMBER));
                         // DATE holds epoch milliseconds; it is read as a string and turned back
                         // into a long by Long.valueOf.
                         String dateCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls.DATE));
-                        long durtnCaller = cursor1.getLong(cursor1.getColumnIndex(CallLog.Calls.DURATION));
                         int typCaller = cursor1.getInt(cursor1.getColumnIndex(CallLog.Calls.TYPE));
-
-
-                        formatDate(Long.valueOf(dateCaller));
-                        formatTime(Long.valueOf(dateCaller));
 
                         // For any other type, callType and callIcon keep the previous row's
                         // values, or "" and null on the first row.

@@ -75,7 +75,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
             try {
                 bufferedReader.close();
             } catch (IOException e) {
-                new StringBuilder("sub ex 2 ").append(e);
             }
         } catch (IOException e) {
         }
@@ -94,18 +93,13 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         // example, "9876543210" gives prefixFive "98765" and prefixFour "9876".
         String prefixFive = input.substring(0, 5);
         String prefixFour = input.substring(0, 4);
-        String data5;
         // The lookup needs both data5.txt and data4.txt in assets. Both files
         // are read again on every search.
-        data5 = readAssetFile(context, "data5.txt");
+        String data5 = readAssetFile(context, "data5.txt");
         String data4 = readAssetFile(context, "data4.txt");
         int indexOf = data5.indexOf(prefixFive);
         if (indexOf == -1) {
             int fallbackIndex = data4.indexOf(prefixFour);
-            new StringBuilder("getting all index ").append(fallbackIndex).
-                    append(" ").append(data4.length())
-                    .append(" ").append(fallbackIndex + 5).append(" ")
-                    .append(fallbackIndex + 100);
             // The data4 offset is 5: the 4-digit prefix plus one separator.
             // The slice runs to match + 100, giving 95 characters. data4 is
             // only searched when the 5-digit prefix is absent from data5.
@@ -166,12 +160,9 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         // elements.
         CityListLoader cll = new CityListLoader();
         cities = cll.getStates();
-        new StringBuilder("here is th size ").append(cities.size());
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.getSimOperatorName();
         String simOperatorName = telephonyManager.getSimOperatorName();
         String network = "";
-        new StringBuilder(" CURRENT_PROVIDER ").append(simOperatorName);
         // The first matching name wins, so the order of these checks matters. An empty or
         // unmatched operator name falls through to the last branch.
         String lowerName = simOperatorName.toLowerCase();
@@ -210,10 +201,8 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
             network = "MTS";
         } else {
             // operatorCode keeps its initial value 1 here, the same as AIRTEL_CODE.
-            new StringBuilder(" CURRENT_PROVIDER ").append(operatorCode);
             network = "JIO";
         }
-        new StringBuilder("<<<network  ").append(network);
         carrierInfo = new CallNotifier();
         btnSearch = (Button) findViewById(R.id.btn_launch);
         phoneField = (EditText) findViewById(R.id.et_phone);
@@ -225,7 +214,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         btnLocation = (Button) findViewById(R.id.button45);
         Intent sp = getIntent();
         String getvalueNumber = sp.getStringExtra("arraynumber");
-        new StringBuilder("getvalue number ").append(getvalueNumber);
         if (getvalueNumber != null) {
             // Number passed in the intent: with 13 characters the first 3 are dropped
             // ("+919876543210" becomes "9876543210"). With 11 characters the first 1 is dropped
@@ -249,14 +237,10 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         btnLocation.setText(R.string.view_loation);
         Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/Gabriela.ttf");
         btnLocation.setTypeface(tf2);
-        String getLocation = sp.getStringExtra("Location : location");
-        sp.getStringExtra("Mobile Number : arraynumber");
-        sp.getStringExtra("state : state");
         // This looks up the same view id as phoneField, so the passed number fills the search
         // field.
         numberField = (EditText) findViewById(R.id.et_phone);
         numberField.setText(phoneNumber);
-        new StringBuilder("getlocation in 2nd aCTIVITY").append(getLocation);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         btnSearch.setOnClickListener(new SearchClickListener(this));
         contactImage.setOnClickListener(new PickContactClickListener(this));
@@ -317,8 +301,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         // -+.^:, and then trimming recovers the bare name. For example, "\t:\t\tDelhi" becomes
         // "Delhi".
         String cityName = locationText.getText().toString().replaceAll("[-+.^:,]", "").trim();
-        new StringBuilder("callMap: city").append(cityName);
-        new StringBuilder("show on map issue 5 ").append(cityName).append(" ").append(cities.size());
         System.out.print("  city 1111 " + cityName);
 
         // Names of 2 characters or fewer never trigger a map lookup.
@@ -327,9 +309,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
             // not stop at the first match. Each element is cast to CityLocation, so the list must
             // hold only that type.
             for (int i = 0; i < cities.size(); i++) {
-                new StringBuilder("<<<2017 check inlist").append(((CityLocation) cities.get(i)).getCityName());
-                new StringBuilder("callMap: ").append(cityName);
-                new StringBuilder("callMap: is Match").append(((CityLocation) cities.get(i)).getCityName().equalsIgnoreCase(cityName.trim()));
                 if (((CityLocation) cities.get(i)).getCityName().equalsIgnoreCase(cityName.trim())) {
                     double cityLat = ((CityLocation) cities.get(i)).getLatitude();
                     double cityLong = ((CityLocation) cities.get(i)).getLongitude();
@@ -363,17 +342,13 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                     String phoneNo = cursor.getString(phoneIndex);
                     // Math.min keeps substring in range for numbers shorter than 3 characters.
                     String firstCharacter = phoneNo.substring(0, Math.min(phoneNo.length(), 3));
-                    new StringBuilder("onActivityResult: firstCharacter ").append(firstCharacter);
 
                     if (firstCharacter.equals("+91")) {
                         // Removes every non-digit, then drops the leading "91". For example, "+91
                         // 98765-43210" becomes "919876543210" and then "9876543210".
                         String replaceNonDigits = phoneNo.replaceAll("[\\D]", "");
                         String cleanNumber = replaceNonDigits.substring(2);
-                        String peremay = firstCharacter.replaceAll("(?<=\\d) +(?=\\d)", "");
 
-                        new StringBuilder("onActivityResult: ").append(cleanNumber);
-                        new StringBuilder("onActivityResult:------->>> ").append(peremay);
                         phoneField.setText(cleanNumber);
 
                     } else {
@@ -389,9 +364,7 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                 if (requestCode == 1560) {
                     gpsEnabled = locationManager.
                             isProviderEnabled(LocationManager.GPS_PROVIDER);
-                    new StringBuilder("<<< gps on code").append(requestCode);
                     if (gpsEnabled) {
-                        new StringBuilder("<<< gps on status in code lower  ").append(gpsEnabled);
                         progressDialog = new ProgressDialog(this);
                         progressDialog.show();
                         progressDialog.setTitle("Please Wait...");
@@ -406,7 +379,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                         }, 1000);
                         return;
                     }
-                    new StringBuilder("<<< when gps status true bghd ").append(gpsEnabled);
                     progressDialog = new ProgressDialog(this);
                     progressDialog.show();
                     progressDialog.setTitle("Please Wait...");
@@ -427,9 +399,7 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
             if (requestCode == 1560) {
                 gpsEnabled = locationManager.
                         isProviderEnabled(LocationManager.GPS_PROVIDER);
-                new StringBuilder("<<< gps on code").append(requestCode);
                 if (gpsEnabled) {
-                    new StringBuilder("<<< gps on status in code lower  ").append(gpsEnabled);
                     progressDialog = new ProgressDialog(this);
                     progressDialog.show();
                     progressDialog.setTitle("Please Wait...");
@@ -444,7 +414,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                         }
                     }, 1000);
                 } else {
-                    new StringBuilder("<<< when gps status true bghd ").append(gpsEnabled);
                     progressDialog = new ProgressDialog(this);
                     progressDialog.show();
                     progressDialog.setTitle("Please Wait...");
@@ -500,8 +469,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                 dialog.create().show();
                 return;
             }
-            new StringBuilder("<<< check gps robin").append(locationManager.
-                    isProviderEnabled(LocationManager.GPS_PROVIDER));
             gpsEnabled = locationManager.
                     isProviderEnabled(LocationManager.GPS_PROVIDER);
             // Permission is granted. With GPS on, MapsActivity opens after a 1.5 s spinner; with
@@ -518,7 +485,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                         dialog1.dismiss();
                         Intent intent = new Intent(getApplicationContext(), MapsActivity.class);
                         startActivity(intent);
-                        new StringBuilder("<<< when gps status true  ").append(gpsEnabled);
                     }
                 }, 1500);
 
@@ -641,7 +607,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                     public void run() {
                         dialog.dismiss();
                         String input = phoneField.getText().toString();
-                        new StringBuilder("here is the number length ").append(input.length());
                         // The field is read again after the 2 s delay, so its length may no longer
                         // be 10. These checks keep the last 10 characters of an 11-, 12- or
                         // 13-character value. For example, "09876543210" becomes "9876543210".
@@ -655,18 +620,12 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                         if (input.length() == 13) {
                             input = input.substring(3, 13);
                         }
-                        new StringBuilder("here is the number  ").append(input);
-                        CallerInfo callerInfo = new CallerInfo();
-                        new StringBuilder("Caller User Input ").append(input);
                         if (input != null && input.length() > 5) {
 
                             String unknownLocation = "Unknown Location";
                             String entry = findSeries(CallerActivity.this, input);
-                            CallerInfo.parse(entry);
                             String numberValue = CallerInfo.parse(entry).number;
                             String locationValue = CallerInfo.parse(entry).location;
-                            new StringBuilder("printing 2017 ").append(CallerInfo.parse(entry).location);
-                            new StringBuilder("chek status i operator").append(locationValue);
                             // An entry whose parsed number or location is shorter than 2
                             // characters counts as unknown: the result panel is hidden and a toast
                             // is shown.
@@ -674,7 +633,6 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
                                 resultLayout.setVisibility(View.GONE);
                                 Toast.makeText(CallerActivity.this, unknownLocation, Toast.LENGTH_SHORT).show();
                             } else {
-                                new StringBuilder("cheack location ").append(CallerInfo.parse(entry).location);
                                 locationText.setText("\t:\t\t" + CallerInfo.parse(entry).location);
                                 resultLayout.setVisibility(View.VISIBLE);
                                 // This shows the raw field text, not the trimmed input used for

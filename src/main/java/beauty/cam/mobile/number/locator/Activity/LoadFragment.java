@@ -117,8 +117,6 @@ public class LoadFragment extends AppCompatActivity {
             tab.setCustomView(tab_one);
         }
 
-        new StringBuilder("onCreate:  ").append(tabLayout.getTabCount());
-
         final beauty.cam.mobile.number.locator.adapter.MainPagerAdapter adapter = new beauty.cam.mobile.number.locator.adapter.MainPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);

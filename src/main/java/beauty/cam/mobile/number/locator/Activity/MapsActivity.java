@@ -112,7 +112,6 @@ public class MapsActivity  extends AppCompatActivity implements OnMapReadyCallba
         // The zoomed move below replaces this one right away. The camera ends centered on latLng
         // at zoom 16.
         map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        map.getMaxZoomLevel();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),
                 16.0f));
     }

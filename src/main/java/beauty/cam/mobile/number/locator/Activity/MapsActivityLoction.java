@@ -73,8 +73,6 @@ public class MapsActivityLoction  extends AppCompatActivity implements OnMapRead
         latitude = key_lat;
         longitude = key_longi;
         titleText.setText(phone);
-        new StringBuilder("numberin map").append(phone);
-        new StringBuilder("flatti longi").append(city).append(latitude).append(longitude);
 
         activity = MapsActivityLoction.this;
         adRequest = new AdRequest.Builder().build();
@@ -119,9 +117,7 @@ public class MapsActivityLoction  extends AppCompatActivity implements OnMapRead
         // The zoomed move below replaces this one. The camera ends centered on the record at zoom
         // 5, a much wider view than the current location screen uses.
         map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        map.getMaxZoomLevel();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),5.0f));
-        new StringBuilder("onMapReady: ").append(latLng);
     }
 
     // for backbutton

@@ -57,8 +57,6 @@ public class PostOfficeShowDetail extends AppCompatActivity
         cityLocations = cityListLoader.getStates();
         System.out.println("here is th size " + cityLocations.size());
 
-        getIntent().getStringExtra("Location : location");
-
         shareButton = (TextView) findViewById(R.id.sharepostlayout);
         showMapButton = (TextView) findViewById(R.id.showPostmap);
 
@@ -203,8 +201,6 @@ public class PostOfficeShowDetail extends AppCompatActivity
         {
             for (int i = 0; i < cityLocations.size(); i++)
             {
-
-                cityLocations.get(i);
                 if (((CityLocation) cityLocations.get(i)).getCityName().equalsIgnoreCase(cityName))
                 {
                     // Coordinates go to AreashowonMap as doubles under key_lat and key_longi, next

@@ -59,7 +59,6 @@ public class ShowDetail extends AppCompatActivity {
         resultsList = (ListView) findViewById(R.id.listView);
         Intent intent = getIntent();
         pinCode = intent.getStringExtra("_pincode_");
-        new StringBuilder("1234567 here is the pin code ").append(pinCode);
         // Starts out empty, so a search that throws still leaves a list to count and display.
         pinHistory = new ArrayList();
         pinDatabase = new PinCodeDatabase(this);
@@ -143,19 +142,15 @@ public class ShowDetail extends AppCompatActivity {
         final ShowDetail owner;
 
         protected final Object doInBackground(Object aobj[]) {
-            String as[] = (String[]) aobj;
             return loadPinHistory();
         }
 
         private ArrayList loadPinHistory() {
             try {
-                (new StringBuilder("doInBackground: ")).append(owner.pinCode);
                 // If the search throws, pinHistory keeps its previous value, which is the empty
                 // list from onCreate.
                 owner.pinHistory = owner.pinDatabase.searchByPinCode(owner.pinCode);
-                (new StringBuilder("doInBackground: pinHistory size ")).append(owner.pinHistory.size());
             } catch (Exception exception) {
-                (new StringBuilder("ShowDetail exception inside asynctask ")).append(exception);
             }
             return owner.pinHistory;
         }
@@ -167,7 +162,6 @@ public class ShowDetail extends AppCompatActivity {
             owner.resultsList.setAdapter(new ShowDetailAdapter(owner, owner.pinHistory));
             // For 3 results and pin 110001 this reads "3 Results Found (110001 )".
             owner.resultCountText.setText((new StringBuilder()).append(owner.resultCount).append(" Results Found (").append(owner.pinCode).append(" )").toString());
-            (new StringBuilder("size of array nsnfn ")).append(owner.resultCount);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -108,7 +108,6 @@ public class showmappincode extends AppCompatActivity implements OnMapReadyCallb
         marker.showInfoWindow();
         CameraUpdate camup = CameraUpdateFactory.newLatLng(ll);
         this.map.moveCamera(camup);
-        this.map.getMaxZoomLevel();
         // The camera ends centred on the point at zoom 5, because the last moveCamera call wins.
         float zoom = 5.0F;
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), zoom);

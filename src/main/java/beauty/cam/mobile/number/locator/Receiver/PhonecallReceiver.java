@@ -132,7 +132,6 @@ public class PhonecallReceiver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_IDLE:
                     System.out.println("PhonecallStartEndDetector.onCallStateChanged 3");
                     //Went to idle-  this is the end of a call.  What type depends on previous state(s)
-                    new StringBuilder("onCallStateChanged: --->>>> ").append(lastState);
                     // IDLE straight after RINGING is a missed call: no popup is shown and
                     // isIncoming stays true.
                     if (lastState == TelephonyManager.CALL_STATE_RINGING) {

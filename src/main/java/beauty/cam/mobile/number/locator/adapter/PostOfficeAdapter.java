@@ -103,7 +103,6 @@ public final class PostOfficeAdapter extends ArrayAdapter implements Filterable 
                 try {
                     System.out.println("<<< 234 " + charSequence.toString());
                     this.adapter.searchTerm = charSequence.toString();
-                    new StringBuilder("performFiltering: term value").append(this.adapter.searchTerm);
                     // runs the database search and waits for its result
                     found = (ArrayList) new SearchTask(PostOfficeAdapter.this).execute(new String[]{this.adapter.searchTerm}).get();
                 } catch (Exception exception) {

@@ -70,7 +70,6 @@ public final class ShowDetailAdapter extends BaseAdapter {
 
         this.context = context;
         this.entries = list;
-        new StringBuilder("ShowDetailAdapter: list size  ").append(list.size());
     }
 
     @Override
@@ -88,10 +87,6 @@ public final class ShowDetailAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflater = this.inflater;
         view = inflater.inflate(R.layout.showdetaillistviewitems, null, false);
-
-        new StringBuilder("getView: list size ").append(this.entries.size());
-        new StringBuilder("getView: list size ").append(getCount());
-
 
         this.pinCodeView = (TextView) view.findViewById(R.id.pinCodeViewMain);
         this.postOfficeTypeView = (TextView) view.findViewById(R.id.postOfficeTypeViewMain);
@@ -190,7 +185,6 @@ public final class ShowDetailAdapter extends BaseAdapter {
 
             if (cityName != null && cityName.length() > 2) {
                 for (int i = 0; i < showDetailAdapter.cityList.size(); i++) {
-                    showDetailAdapter.cityList.get(i);
                     if (((CityLocation) showDetailAdapter.cityList.get(i)).getCityName().equalsIgnoreCase(cityName)) {
                         latitude = ((CityLocation) showDetailAdapter.cityList.get(i)).getLatitude();
                         longitude = ((CityLocation) showDetailAdapter.cityList.get(i)).getLongitude();

@@ -135,7 +135,6 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
             Cursor cursor = database.rawQuery("SELECT * FROM PinRecord WHERE officeName LIKE ?", new String[]{"%" + str + "%"});
             if (cursor.moveToFirst()) {
                 do {
-                    new StringBuilder("print database  ").append(str);
                     PostOffice postOffice = new PostOffice();
                     // Columns are read by position: pinCode, officeName, officeType,
                     // deliveryStatus, taluk, district, state. Reordering the table's columns
@@ -149,7 +148,6 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
                     postOffice.setState(cursor.getString(6));
                     arrayList.add(postOffice);
                 } while (cursor.moveToNext());
-                new StringBuilder("getPostOffice: ").append(arrayList.size());
             }
             try {
                 cursor.close();
@@ -179,7 +177,6 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
             // No wildcards are added, so LIKE here matches the whole value, e.g. "110001" matches
             // only "110001".
             Cursor cursor = database.rawQuery("SELECT * FROM PinRecord WHERE pinCode LIKE ?", new String[]{str});
-            new StringBuilder("getSelectedData: input ").append(str);
             if (cursor.moveToFirst()) {
                 do {
                     PostOffice postOffice = new PostOffice();
@@ -191,7 +188,6 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
                     postOffice.setDistrict(cursor.getString(5));
                     postOffice.setState(cursor.getString(6));
                     arrayList.add(postOffice);
-                    new StringBuilder("size of arrayList db ").append(arrayList.size());
                 } while (cursor.moveToNext());
             }
             try {

@@ -61,11 +61,9 @@ public final class PinCodeFragment extends Fragment {
         // This is read once at setup, before anything is typed. The search itself uses the field's
         // text at the time it runs.
         pinCode = pinCodeInput.getText().toString();
-        new StringBuilder("onActivityCreated: ").append(pinCode);
         dbHelper = new PinCodeDatabase(getActivity());
         searchButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                new StringBuilder("onClick: pin ").append(pinCodeInput.getText().toString());
                 if (!pinCodeInput.getText().toString().isEmpty()) {
                     new PinCodeSearchTask().execute(new String[]{pinCode});
                 } else {
@@ -124,17 +122,11 @@ public final class PinCodeFragment extends Fragment {
 
         private ArrayList loadPostOffices(String... pinCodes) {
             try {
-                new StringBuilder("here is the data---- 1  ").append(pinCodes.length);
-                // This expects at least one argument, and execute always passes exactly one.
-                new StringBuilder("here is the data---- 2  ").append(pinCodes[0].toString());
                 String input = pinCodeInput.getText().toString();
-                new StringBuilder("here is the data input--- ").append(input);
                 // The query uses the input field's text, not pinCodes[0].
                 postOffices = dbHelper.searchByPinCode(input);
-                new StringBuilder("arraylist size").append(postOffices.size());
             } catch (Exception e) {
                 // On an exception the list is emptied, so an earlier search's offices are not shown.
-                new StringBuilder("exception inside asynctask ").append(e);
                 postOffices = new ArrayList();
             }
             return postOffices;

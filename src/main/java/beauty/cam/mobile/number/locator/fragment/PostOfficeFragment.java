@@ -106,7 +106,6 @@ public final class PostOfficeFragment extends Fragment {
             fragment.selectedPosition = position;
             // getCurrentFocus() must return a view for the keyboard call below.
             FragmentActivity activity = fragment.getActivity();
-            fragment.getActivity();
             // Hide the soft keyboard once an entry has been picked
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -13,9 +13,6 @@ public final class CallLogEntry {
     private String time;
     private Drawable callTypeIcon;
 
-    public CallLogEntry() {
-    }
-
     public CallLogEntry(String number, String callType, String date, String time, Drawable callTypeIcon) {
         this.number = number;
         this.callType = callType;
