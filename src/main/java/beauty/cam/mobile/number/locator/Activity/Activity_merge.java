@@ -61,13 +61,13 @@ public class Activity_merge extends AppCompatActivity
         // The storage request is made only when SDK_INT is 22 or higher; on 21 and below this
         // block is skipped.
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            // f1 is true only when both write and read are not granted; if either one is already
-            // granted, no request is made.
-            boolean f1 =  (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // storageDenied is true only when both write and read are not granted; if either one is
+            // already granted, no request is made.
+            boolean storageDenied =  (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                     && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED);
-            if(f1) {
+            if(storageDenied) {
                 // Request code 1 must match case 1 in onRequestPermissionsResult, and grantResults
                 // there follows this array order: read first, then write.
                 android.support.v4.app.ActivityCompat.requestPermissions(hostActivity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -187,12 +187,12 @@ public class Activity_merge extends AppCompatActivity
 
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public final void onItemClick(AdapterView adapterView,View paramAnonymousView,int paramAnonymousInt,long paramAnonymousLong) {
+                public final void onItemClick(AdapterView adapterView,View view,int position,long id) {
                     // The position indexes the same list that backs the adapter, so grid cell and
                     // link stay in step; the click is registered before the link is opened.
-                    String str = ((AdsItem)ads.get(paramAnonymousInt)).getPackageName();
-                    Activity_merge.this.adsHelper.recordClick(str);
-                    AdsNavigator.openApp(Activity_merge.this.activity, str);
+                    String packageName = ((AdsItem)ads.get(position)).getPackageName();
+                    Activity_merge.this.adsHelper.recordClick(packageName);
+                    AdsNavigator.openApp(Activity_merge.this.activity, packageName);
 
                 }
             });

@@ -33,7 +33,7 @@ public class AreashowonMap extends AppCompatActivity
         super.onCreate(arg0);
 
         setContentView(R.layout.mapinarea);
-         TextView textit = (TextView) findViewById(R.id.toolbar_mapTitletext);
+         TextView titleText = (TextView) findViewById(R.id.toolbar_mapTitletext);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.maparea);
         // onMapReady runs later on the main thread, so the extras below are already stored when it
         // reads them.
@@ -42,16 +42,12 @@ public class AreashowonMap extends AppCompatActivity
 
         Intent i = getIntent();
         // getExtras() must not be null here; a missing key_lat or key_longi reads as 0.0.
-        String fcty=i.getExtras().getString("key_city");
-        double flati= i.getExtras().getDouble("key_lat");
-        double flongi=i.getExtras().getDouble("key_longi");
-        String fphone=i.getStringExtra("PHONE");
+        city=i.getExtras().getString("key_city");
+        latitude= i.getExtras().getDouble("key_lat");
+        longitude=i.getExtras().getDouble("key_longi");
+        phone=i.getStringExtra("PHONE");
 
-        city=fcty;
-        latitude=flati;
-        longitude=flongi;
-        phone=fphone;
-        textit.setText(city);
+        titleText.setText(city);
         System.out.println("numberin map" + phone);
         System.out.println("flatti longi" + city +latitude+longitude);
 
@@ -62,10 +58,10 @@ public class AreashowonMap extends AppCompatActivity
         this.googleMap = googleMap;
         // Clearing first keeps exactly one marker on the map.
         this.googleMap.clear();
-        LatLng sydney = new LatLng(latitude, longitude);
-        Marker now=this.googleMap.addMarker(new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mapmarker)).title(city));
-        now.showInfoWindow();
-        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng latLng = new LatLng(latitude, longitude);
+        Marker marker=this.googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mapmarker)).title(city));
+        marker.showInfoWindow();
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
 
 

@@ -178,20 +178,20 @@ public class CallLogDetail extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(CallLogDetail.this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)
             {
                 // "date DESC" sorts the entries newest first.
-                Cursor cursor1 = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
+                Cursor cursor = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
                 // An empty cursor adds nothing; moveToFirst is needed because the do-while reads
                 // the row before it moves on.
-                if (cursor1.getCount() > 0)
+                if (cursor.getCount() > 0)
                 {
-                    cursor1.moveToFirst();
+                    cursor.moveToFirst();
                     do
                     {
-                        String nameCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls.CACHED_NAME));
-                        String numbCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls.NUMBER));
+                        String nameCaller = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
+                        String numbCaller = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
                         // DATE holds epoch milliseconds; it is read as a string and turned back
                         // into a long by Long.valueOf.
-                        String dateCaller = cursor1.getString(cursor1.getColumnIndex(CallLog.Calls.DATE));
-                        int typCaller = cursor1.getInt(cursor1.getColumnIndex(CallLog.Calls.TYPE));
+                        String dateCaller = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
+                        int typCaller = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
 
                         // For any other type, callType and callIcon keep the previous row's
                         // values, or "" and null on the first row.
@@ -228,13 +228,12 @@ public class CallLogDetail extends AppCompatActivity {
                         }
                         // calls without a saved name are listed by number
                         if (!addedByName) {
-                            String nameCaller_  =  numbCaller.toString();
-                            loadedLogs.add(new CallLogEntry(nameCaller_, callType, formatDate(Long.valueOf(dateCaller)), formatTime(Long.valueOf(dateCaller)), callIcon));
+                            loadedLogs.add(new CallLogEntry(numbCaller, callType, formatDate(Long.valueOf(dateCaller)), formatTime(Long.valueOf(dateCaller)), callIcon));
                         }
 
-                    } while (cursor1.moveToNext());
+                    } while (cursor.moveToNext());
                 }/*if*/
-                cursor1.close();
+                cursor.close();
             }/*if*/
             return null;
         }/*doInBackground*/

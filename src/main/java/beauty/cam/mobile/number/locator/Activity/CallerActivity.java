@@ -158,8 +158,7 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.callerfragmentmap);
         // cities must be loaded before showMapForCity runs, since that method reads its size and
         // elements.
-        CityListLoader cll = new CityListLoader();
-        cities = cll.getStates();
+        cities = new CityListLoader().getStates();
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         String simOperatorName = telephonyManager.getSimOperatorName();
         String network = "";
@@ -212,19 +211,18 @@ public class CallerActivity extends android.support.v7.app.AppCompatActivity {
         resultLayout = (LinearLayout) findViewById(R.id.mainrelative);
         contactImage = (ImageView) findViewById(R.id.imagecontact);
         btnLocation = (Button) findViewById(R.id.button45);
-        Intent sp = getIntent();
-        String getvalueNumber = sp.getStringExtra("arraynumber");
-        if (getvalueNumber != null) {
+        String passedNumber = getIntent().getStringExtra("arraynumber");
+        if (passedNumber != null) {
             // Number passed in the intent: with 13 characters the first 3 are dropped
             // ("+919876543210" becomes "9876543210"). With 11 characters the first 1 is dropped
             // ("09876543210" becomes "9876543210"). Other lengths are kept trimmed. Without the
             // extra, phoneNumber stays null.
-            if (getvalueNumber.trim().length() == 13) {
-                phoneNumber = getvalueNumber.trim().substring(3);
-            } else if (getvalueNumber.trim().length() == 11) {
-                phoneNumber = getvalueNumber.trim().substring(1);
+            if (passedNumber.trim().length() == 13) {
+                phoneNumber = passedNumber.trim().substring(3);
+            } else if (passedNumber.trim().length() == 11) {
+                phoneNumber = passedNumber.trim().substring(1);
             } else {
-                phoneNumber = getvalueNumber.trim();
+                phoneNumber = passedNumber.trim();
             }
         }
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Gabriela.ttf");

@@ -113,8 +113,8 @@ public class LoadFragment extends AppCompatActivity {
         // default look.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            TextView tab_one = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            tab.setCustomView(tab_one);
+            TextView tabView = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+            tab.setCustomView(tabView);
         }
 
         final beauty.cam.mobile.number.locator.adapter.MainPagerAdapter adapter = new beauty.cam.mobile.number.locator.adapter.MainPagerAdapter

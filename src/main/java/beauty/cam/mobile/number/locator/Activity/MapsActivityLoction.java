@@ -63,15 +63,12 @@ public class MapsActivityLoction  extends AppCompatActivity implements OnMapRead
         Intent intent=getIntent();
         // getExtras() must not return null, so the caller has to put at least one extra. A missing
         // "key_lat" or "key_longi" reads as 0.0 from the Bundle, which puts the marker at 0,0.
-        String key_city = intent.getExtras().getString("key_city");
-        double key_lat = intent.getExtras().getDouble("key_lat");
-        double key_longi = intent.getExtras().getDouble("key_longi");
+        city = intent.getExtras().getString("key_city");
+        latitude = intent.getExtras().getDouble("key_lat");
+        longitude = intent.getExtras().getDouble("key_longi");
         // When "PHONE" is missing this gives null, and the title then shows no text.
         phone = intent.getStringExtra("PHONE");
 
-        city = key_city;
-        latitude = key_lat;
-        longitude = key_longi;
         titleText.setText(phone);
 
         activity = MapsActivityLoction.this;

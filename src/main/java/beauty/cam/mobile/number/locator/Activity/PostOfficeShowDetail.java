@@ -114,7 +114,7 @@ public class PostOfficeShowDetail extends AppCompatActivity
         pendingList = new ArrayList();
         //for ads
         activity = this;
-        adRequest = (new AdRequest.Builder()).build();
+        adRequest = new AdRequest.Builder().build();
         adView = (AdView) findViewById(R.id.adsview);
         backButton = (ImageView) findViewById(R.id.btn_Back);
         // interstitialAd is only created inside this branch. showInterstitial checks the same flag

@@ -88,7 +88,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         //ads
         activity = this;
-        adRequest = (new AdRequest.Builder()).build();
+        adRequest = new AdRequest.Builder().build();
 
         // interstitialAd only exists when isAdVisible is true. Anything that uses it has to check
         // the same flag.

@@ -67,7 +67,7 @@ public class ShowDetail extends AppCompatActivity {
         //for ads
 
         activity = this;
-        adRequest = (new AdRequest.Builder()).build();
+        adRequest = new AdRequest.Builder().build();
         adView = (AdView) findViewById(R.id.adsview);
         backButton = (ImageView) findViewById(R.id.btn_Back);
         if (getResources().getBoolean(R.bool.isAdVisible)) {
@@ -141,7 +141,7 @@ public class ShowDetail extends AppCompatActivity {
 
         final ShowDetail owner;
 
-        protected final Object doInBackground(Object aobj[]) {
+        protected final Object doInBackground(Object[] params) {
             return loadPinHistory();
         }
 
@@ -156,12 +156,12 @@ public class ShowDetail extends AppCompatActivity {
         }
 
         protected final void onPostExecute(Object obj) {
-            super.onPostExecute((ArrayList) obj);
+            super.onPostExecute(obj);
             // Reads owner.pinHistory, the same list that doInBackground returned.
             owner.resultCount = owner.pinHistory.size();
             owner.resultsList.setAdapter(new ShowDetailAdapter(owner, owner.pinHistory));
             // For 3 results and pin 110001 this reads "3 Results Found (110001 )".
-            owner.resultCountText.setText((new StringBuilder()).append(owner.resultCount).append(" Results Found (").append(owner.pinCode).append(" )").toString());
+            owner.resultCountText.setText(owner.resultCount + " Results Found (" + owner.pinCode + " )");
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -15,7 +15,6 @@ import beauty.cam.mobile.number.locator.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -51,17 +50,14 @@ public class showmappincode extends AppCompatActivity implements OnMapReadyCallb
         setContentView(R.layout.showonmappin);
         TextView toolbarText = (TextView) this.findViewById(R.id.toolbar_mapTitletext);
         SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.mappin);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         // getExtras() is null when the intent carries no extras. key_lat and key_longi read as 0.0
         // when absent, and key_city reads as null.
-        String title = this.getIntent().getExtras().getString("key_city");
-        double latitude = this.getIntent().getExtras().getDouble("key_lat");
-        double longitude = this.getIntent().getExtras().getDouble("key_longi");
+        city = this.getIntent().getExtras().getString("key_city");
+        this.latitude = this.getIntent().getExtras().getDouble("key_lat");
+        this.longitude = this.getIntent().getExtras().getDouble("key_longi");
         // PHONE is optional and is only logged here.
         phone = getIntent().getStringExtra("PHONE");
-        city = title;
-        this.latitude = latitude;
-        this.longitude = longitude;
         toolbarText.setText(city);
 
         System.out.println("numberin map" + phone);
@@ -102,16 +98,14 @@ public class showmappincode extends AppCompatActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         map.clear();
-        LatLng ll = new LatLng(this.latitude, this.longitude);
+        LatLng latLng = new LatLng(this.latitude, this.longitude);
         // showInfoWindow below opens the city title without a tap.
-        Marker marker = this.map.addMarker((new MarkerOptions()).position(ll).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mapmarker)).title(this.city));
+        Marker marker = this.map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mapmarker)).title(this.city));
         marker.showInfoWindow();
-        CameraUpdate camup = CameraUpdateFactory.newLatLng(ll);
-        this.map.moveCamera(camup);
+        this.map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         // The camera ends centred on the point at zoom 5, because the last moveCamera call wins.
         float zoom = 5.0F;
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), zoom);
-        this.map.moveCamera(cameraUpdate);
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), zoom));
         this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), zoom));
     }
 

@@ -31,12 +31,12 @@ public class CallInfoActivity extends Activity {
     private String displayedNumber;
     private String network;
     private LinearLayout messageLayout;
-    private LinearLayout calllayout;
+    private LinearLayout callLayout;
     private LinearLayout infoLayout;
     private TextView phoneNumberView;
     private TextView cityView;
-    private ImageView cancelbutton;
-    private TextView calltype_tv;
+    private ImageView cancelButton;
+    private TextView callTypeView;
     private boolean outgoing;
 
     @Override
@@ -56,18 +56,17 @@ public class CallInfoActivity extends Activity {
             location = intent.getStringExtra("call_location");
             // A missing extra counts as an incoming call.
             outgoing = intent.getBooleanExtra("isOutGoing", false);
-            calllayout = (LinearLayout) findViewById(R.id.call);
+            callLayout = (LinearLayout) findViewById(R.id.call);
             messageLayout = (LinearLayout) findViewById(R.id.message);
 
             infoLayout = (LinearLayout) findViewById(R.id.info);
-            cancelbutton = (ImageView) findViewById(R.id.cancel);
-            calltype_tv = (TextView) findViewById(R.id.callType);
-            cancelbutton = (ImageView) findViewById(R.id.cancel);
+            callTypeView = (TextView) findViewById(R.id.callType);
+            cancelButton = (ImageView) findViewById(R.id.cancel);
             userNameView = (TextView) findViewById(R.id.userName);
             if (outgoing) {
-                calltype_tv.setText("You just dialled");
+                callTypeView.setText("You just dialled");
             } else {
-                calltype_tv.setText("You just received call from");
+                callTypeView.setText("You just received call from");
             }
             userNameView.setText(this.callNumber);
             phoneNumberView = (TextView) findViewById(R.id.phoneNumber);
@@ -93,10 +92,10 @@ public class CallInfoActivity extends Activity {
             } else {
                 cityView.setText(location + ", INDIA");
             }
-            calllayout.setOnClickListener(new CallClickListener());
+            callLayout.setOnClickListener(new CallClickListener());
             messageLayout.setOnClickListener(new SmsClickListener());
             infoLayout.setOnClickListener(new InsertContactClickListener());
-            cancelbutton.setOnClickListener(new CloseClickListener());
+            cancelButton.setOnClickListener(new CloseClickListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,13 +52,6 @@ public class PhonecallReceiver extends BroadcastReceiver {
                 cursor.close();
             }
         }
-
-        if (cursor != null) {
-            cursor.close();
-        }
-        if (cursor != null) {
-            cursor.close();
-        }
         return false;
 
     }

@@ -41,8 +41,8 @@ public class TextFont extends AppCompatTextView {
 
         // The asset name must match a font file in the app's assets folder, or createFromAsset
         // throws while the view is being built.
-        Typeface face_02 = Typeface.createFromAsset(this.getContext().getAssets(),"Gabriela.ttf");
-        setTypeface(face_02);
+        Typeface typeface = Typeface.createFromAsset(this.getContext().getAssets(),"Gabriela.ttf");
+        setTypeface(typeface);
         array.recycle();
 
     }

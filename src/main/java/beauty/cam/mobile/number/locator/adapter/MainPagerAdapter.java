@@ -10,9 +10,9 @@ import beauty.cam.mobile.number.locator.fragment.PostOfficeFragment;
 public final class MainPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public MainPagerAdapter(FragmentManager manager, int i) {
+    public MainPagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
-        this.pageCount = i;
+        this.pageCount = pageCount;
     }
 
     @Override
@@ -26,14 +26,13 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public final Fragment getItem(int i) {
-        Fragment fragment = null;
         switch (i) {
             case 0:
                 return new PinCodeFragment();
             case 1:
                 return new PostOfficeFragment();
             default:
-                return fragment;
+                return null;
         }
     }
 }

@@ -29,10 +29,8 @@ public final class PostOfficeAdapter extends ArrayAdapter implements Filterable 
         final PostOfficeAdapter adapter;
 
         @Override
-        protected final Object doInBackground(Object[] objValues) {
-
-            String[] strArr = (String[]) objValues;
-            return search(strArr);
+        protected final Object doInBackground(Object[] params) {
+            return search((String[]) params);
         }
 
         public SearchTask(PostOfficeAdapter postOfficeAdapter) {

@@ -40,7 +40,7 @@ public final class ShowDetailAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -49,9 +49,9 @@ public final class ShowDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Position 0, position 1 and every multiple of 5 get type 0, and all other rows get type 1.
-     * For example, 0, 1, 5 and 10 give 0, while 2, 3, 4 and 6 give 1. Every value returned must
-     * stay below getViewTypeCount.
+     * Position 1 and every multiple of 5 above 0 get type 0, and all other rows get type 1. For
+     * example, 1, 5 and 10 give 0, while 0, 2, 3, 4 and 6 give 1. Every value returned must stay
+     * below getViewTypeCount.
      */
     @Override
     public final int getItemViewType(int position) {
@@ -85,8 +85,7 @@ public final class ShowDetailAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View view, ViewGroup parent) {
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LayoutInflater inflater = this.inflater;
-        view = inflater.inflate(R.layout.showdetaillistviewitems, null, false);
+        view = this.inflater.inflate(R.layout.showdetaillistviewitems, null, false);
 
         this.pinCodeView = (TextView) view.findViewById(R.id.pinCodeViewMain);
         this.postOfficeTypeView = (TextView) view.findViewById(R.id.postOfficeTypeViewMain);
@@ -180,7 +179,7 @@ public final class ShowDetailAdapter extends BaseAdapter {
             double latitude;
             double longitude;
             ShowDetailAdapter showDetailAdapter = this.adapter;
-            final String cityName = this.city.toString();
+            final String cityName = this.city;
             System.out.print("<<<<city 1111 " + cityName);
 
             if (cityName != null && cityName.length() > 2) {

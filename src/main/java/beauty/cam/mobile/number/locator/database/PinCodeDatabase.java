@@ -29,9 +29,7 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
         this.context = context;
         // The path is the files directory plus the asset's file name. For example,
         // "/data/user/0/<pkg>/files/pinCodeData.db".
-        StringBuffer sb = new StringBuffer(context.getFilesDir().getAbsolutePath());
-        sb.append("/pinCodeData.db");
-        this.databasePath = sb.toString();
+        this.databasePath = context.getFilesDir().getAbsolutePath() + "/pinCodeData.db";
         System.out.println("<<<test constructor  jksd " + this.databasePath);
     }
 
@@ -125,14 +123,14 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
      * Substring search on officeName. Any error returns the rows gathered so far, or an empty
      * list, and never null.
      */
-    public final ArrayList searchByOfficeName(String str) {
+    public final ArrayList searchByOfficeName(String officeName) {
         ArrayList arrayList = new ArrayList();
-        System.out.println("print input " + str);
+        System.out.println("print input " + officeName);
         SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, SQLiteDatabase.OPEN_READONLY);
         try {
             // The input is wrapped in % on both sides. A % or _ typed by the user also acts as a
             // wildcard, and a null input becomes the literal "%null%".
-            Cursor cursor = database.rawQuery("SELECT * FROM PinRecord WHERE officeName LIKE ?", new String[]{"%" + str + "%"});
+            Cursor cursor = database.rawQuery("SELECT * FROM PinRecord WHERE officeName LIKE ?", new String[]{"%" + officeName + "%"});
             if (cursor.moveToFirst()) {
                 do {
                     PostOffice postOffice = new PostOffice();
@@ -169,14 +167,14 @@ public final class PinCodeDatabase extends SQLiteOpenHelper {
     /**
      * Looks up offices by pin code. It returns an empty list on any error.
      */
-    public final ArrayList searchByPinCode(String str) {
+    public final ArrayList searchByPinCode(String pinCode) {
         ArrayList arrayList = new ArrayList();
-        System.out.println("print input " + str);
+        System.out.println("print input " + pinCode);
         SQLiteDatabase database = SQLiteDatabase.openDatabase(this.databasePath, null, SQLiteDatabase.OPEN_READONLY);
         try {
             // No wildcards are added, so LIKE here matches the whole value, e.g. "110001" matches
             // only "110001".
-            Cursor cursor = database.rawQuery("SELECT * FROM PinRecord WHERE pinCode LIKE ?", new String[]{str});
+            Cursor cursor = database.rawQuery("SELECT * FROM PinRecord WHERE pinCode LIKE ?", new String[]{pinCode});
             if (cursor.moveToFirst()) {
                 do {
                     PostOffice postOffice = new PostOffice();

@@ -102,8 +102,7 @@ public final class PinCodeFragment extends Fragment {
         }
 
         protected final void onPostExecute(Object result) {
-            ArrayList arrayList = (ArrayList) result;
-            super.onPostExecute(arrayList);
+            super.onPostExecute(result);
             logPinCodes();
             if (this.pd != null && pd.isShowing()) {
                 pd.dismiss();

@@ -57,7 +57,7 @@ public class AppController extends Application
     public final <T> void addToRequestQueue(Request<T> req)
     {
         // Every request shares TAG, so cancelAll(TAG) would stop them all at once.
-        req.setTag((Object) AppController.TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 

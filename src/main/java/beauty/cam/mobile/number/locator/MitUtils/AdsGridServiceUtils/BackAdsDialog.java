@@ -259,7 +259,7 @@ public class BackAdsDialog {
      * Posts this package and the clicked package to updatecount.php. getParams reads the package
      * handed to this call, so each request carries its own click.
      */
-    public final void recordClick(final String pknam) {
+    public final void recordClick(final String packageName) {
         try {
             final String urlClicks = baseUrl + "updatecount.php";
             StringRequest requestClick = new StringRequest(Request.Method.POST, urlClicks,
@@ -285,7 +285,7 @@ public class BackAdsDialog {
                 protected final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", pknam);
+                    params.put("clickedpackagename", packageName);
                     return params;
                 }
             };

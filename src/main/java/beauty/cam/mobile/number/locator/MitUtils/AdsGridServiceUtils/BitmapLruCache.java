@@ -15,7 +15,7 @@ public final class BitmapLruCache extends LruCache implements ImageLoader.ImageC
 
     public BitmapLruCache() {
         // The budget is one eighth of max heap in KB: a 256 MB heap gives 262144/8 = 32768 KB.
-        this((int) (Runtime.getRuntime().maxMemory() / (long) 1024) / 8);
+        this((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
     }
 
     private BitmapLruCache(int maxSize) {

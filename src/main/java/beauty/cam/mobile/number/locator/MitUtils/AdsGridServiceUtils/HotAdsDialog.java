@@ -231,7 +231,7 @@ public class HotAdsDialog {
     /**
      * getParams reads the package handed to this call, so each request reports its own tap.
      */
-    public final void recordClick(final String pknam) {
+    public final void recordClick(final String packageName) {
         try {
             final String urlClicks = baseUrl + "updatecount.php";
             StringRequest requestClick = new StringRequest(Request.Method.POST, urlClicks,
@@ -257,7 +257,7 @@ public class HotAdsDialog {
                 protected final Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", pknam);
+                    params.put("clickedpackagename", packageName);
                     return params;
                 }
             };
