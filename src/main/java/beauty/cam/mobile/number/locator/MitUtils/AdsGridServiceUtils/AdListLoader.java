@@ -29,7 +29,6 @@ public final class AdListLoader {
     private static String PREF_KEY = "install_pref";
     private int status = 0;
     private String downloadResponse = "";
-    private String clickedPackage = "";
     private ArrayList adItems;
     public OnAdsLoadedListener listener;
     private String baseUrl = "";
