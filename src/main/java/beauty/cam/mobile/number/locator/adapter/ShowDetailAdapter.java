@@ -179,7 +179,7 @@ public final class ShowDetailAdapter extends BaseAdapter {
             double latitude;
             double longitude;
             ShowDetailAdapter showDetailAdapter = this.adapter;
-            final String cityName = this.city;
+            final String cityName = this.city.toString();
             System.out.print("<<<<city 1111 " + cityName);
 
             if (cityName != null && cityName.length() > 2) {
