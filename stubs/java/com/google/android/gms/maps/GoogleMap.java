@@ -39,7 +39,7 @@ public final class GoogleMap {
         show();
     }
 
-    public float getMaxZoomLevel() {
+    private float getMaxZoomLevel() {
         return 21.0f;
     }
 
